@@ -1,0 +1,11 @@
+package com.daldetor.reorg;
+
+/**
+ * Holds no fields or methods beyond the empty constructor.
+ */
+public class test
+{
+  public test()
+  {
+  }
+}

@@ -2,8 +2,6 @@ package com.daldetor.srvcls.service;
 
 import com.daldetor.srvcls.model.DateiListe;
 
-import de.guskoeln.system.db.Statements;
-import de.guskoeln.system.jDBV.system.SystemInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -709,7 +707,7 @@ public class MailService
      * @param con
      * @return
      */
-    public static ArrayList<MailServer> getMailServerGUS(SystemInfo sysInfo, Connection con ) {
+    public static ArrayList<MailServer> getMailServerGUS(SystemInfoGus sysInfo, Connection con ) {
     	// Yields at most one server, from the first row for the project. The list is empty when no
     	// row matches, SMTPHOST is blank, or an SQLException occurs (the exception is logged).
     	ArrayList<MailServer>	mailserver	= new ArrayList<MailServer>();

@@ -9,6 +9,7 @@ public class SystemInfoGus {
   private String schema = null;
   private String schemaName = null;
   private String user = null;
+  private String projectName = null;
   
   public SystemInfoGus(int company, String schemaName, String user) {
     this.company = company;
@@ -59,6 +60,14 @@ public class SystemInfoGus {
 
   public String getUser() {
     return user;
+  }
+
+  public void setProjectName(String projectName) {
+    this.projectName = projectName;
+  }
+
+  public String getProjectName() {
+    return projectName;
   }
 
 /**

@@ -13,11 +13,9 @@ public class GetAllProperties
 
     System.out.println("Welcome to class GetAllProperties 2");
     Enumeration names = allProps.propertyNames();
-    Enumeration en = allProps.elements();
-    // Names and values are paired by position, so both enumerations must yield the same order.
-    while (en.hasMoreElements()) 
+    while (names.hasMoreElements()) 
     { String name = (String) names.nextElement();
-      String wert = (String) en.nextElement();
+      String wert = allProps.getProperty(name);
       if (wert!= null)
       { System.out.print(name + "=");
         System.out.println(wert);

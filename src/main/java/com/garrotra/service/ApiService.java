@@ -5,6 +5,7 @@ import com.daldetor.srvcls.service.DefaultDBService;
 import com.daldetor.srvcls.service.LasseTool;
 
 import java.awt.print.PrinterJob;
+import java.io.File;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -572,7 +573,8 @@ public class ApiService {
 	
 	/**
 	 * Takes the class path, cuts it at the last file separator, then keeps only the text after the
-	 * last ';' in front of that cut. For example, "lib\x.jar;C:\app\run.jar" gives "C:\app\".
+	 * last path separator in front of that cut. For example, on Windows "lib\x.jar;C:\app\run.jar"
+	 * gives "C:\app\", on Linux "lib/x.jar:/app/run.jar" gives "/app/".
 	 */
 	public static String getJarExecutionDirectory() {
         String jarFile = null;
@@ -583,7 +585,7 @@ public class ApiService {
         cutFileSeperator = jarFile.lastIndexOf(System.getProperty("file.separator"));
         if (cutFileSeperator > 0) {
             jarDirectory = jarFile.substring(0, cutFileSeperator);
-            cutSemicolon = jarDirectory.lastIndexOf(';');
+            cutSemicolon = jarDirectory.lastIndexOf(File.pathSeparatorChar);
             jarDirectory = jarDirectory.substring(cutSemicolon + 1, jarDirectory.length());
         }
         return jarDirectory+System.getProperty("file.separator");

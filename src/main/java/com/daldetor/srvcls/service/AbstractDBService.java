@@ -299,7 +299,7 @@ public abstract class AbstractDBService
 	}
 
 	public Satz convertRsE(final ResultSetMetaData rsmd, final ResultSet rs, final HashMap<String, Integer> felderZiel) throws SQLException {
-		return convertRsE(rsmd, rs, null, 0);
+		return convertRsE(rsmd, rs, felderZiel, 0);
 	}
 
 	public Satz convertRsE(final ResultSetMetaData rsmd, final ResultSet rs, final HashMap<String, Integer> felderZiel, final int maxCol)

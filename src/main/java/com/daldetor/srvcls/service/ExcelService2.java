@@ -468,7 +468,7 @@ public class ExcelService2 {
 			setFormat(zellen, zeilen, i, tausenderpunkt);
 			for (int k = 0; k < zellen.size(); k++) {
 				HSSFCell cell = (HSSFCell) (zellen.get(k));
-				setFormat(cell, ez, i, tausenderpunkt);
+				setFormat(cell, ez, k, tausenderpunkt);
 			}
 
 			zeile++;

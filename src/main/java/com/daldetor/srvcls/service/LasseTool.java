@@ -1690,6 +1690,8 @@ public class LasseTool {
 			// Letter-class characters then form the street until a character is neither a digit
 			// nor in that class.
 			for (int i = 0; i < str.length() && ende == false; i++) {
+				if (start == false && str.charAt(i) == ' ')
+					blank = true;
 
 				String test = "" + str.charAt(i);
 				if (test.matches(regex) || start) {
@@ -1708,10 +1710,6 @@ public class LasseTool {
 					hsnr = hsnr + str.charAt(i);
 					retStrasse.setHausnrFehlt(false);
 				} // Ende von if
-
-				if (start == false && str.charAt(i) == ' ')
-					blank = true;
-
 			}
 		} // Ende von else if
 		retStrasse.setStrasse(strasse.trim());

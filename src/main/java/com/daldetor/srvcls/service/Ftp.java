@@ -442,7 +442,7 @@ public class Ftp {
 		String time = LasseTool.toStringFL(c.get(Calendar.YEAR), 4);
 		time += "-" + LasseTool.toStringFL(monat, 2);
 		time += "-" + LasseTool.toStringFL(c.get(Calendar.DAY_OF_MONTH), 2);
-		time += "-" + LasseTool.toStringFL(c.get(Calendar.HOUR), 2);
+		time += "-" + LasseTool.toStringFL(c.get(Calendar.HOUR_OF_DAY), 2);
 		time += ":" + LasseTool.toStringFL(c.get(Calendar.MINUTE), 2);
 		time += ":" + LasseTool.toStringFL(c.get(Calendar.SECOND), 2);
 		
@@ -555,7 +555,7 @@ public class Ftp {
 			session.setPassword(this.ftppassword);
 	
 			Properties config = new Properties();
-			config.put("StrictHostKeyChecking", "no");
+			pruefeHostKey(jsch, config);
 			session.setConfig(config);
 	
 			if (this.kerberos==true){
@@ -628,7 +628,7 @@ public class Ftp {
 			session.setPassword(this.ftppassword);
 	
 			Properties config = new Properties();
-			config.put("StrictHostKeyChecking", "no");
+			pruefeHostKey(jsch, config);
 			session.setConfig(config);
 	
 			if (this.kerberos==true){
@@ -698,7 +698,7 @@ public class Ftp {
 			session.setPassword(this.ftppassword);
 	
 			Properties config = new Properties();
-			config.put("StrictHostKeyChecking", "no");
+			pruefeHostKey(jsch, config);
 			session.setConfig(config);
 	
 			if (this.kerberos==true){

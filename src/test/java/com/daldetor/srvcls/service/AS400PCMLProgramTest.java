@@ -1,0 +1,26 @@
+package com.daldetor.srvcls.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.ibm.as400.access.AS400;
+
+import org.junit.jupiter.api.Test;
+
+class AS400PCMLProgramTest {
+
+	@Test
+	void dokumentVomKlassenpfadUndAufrufOhneHost() throws Exception {
+		AS400 system = new AS400("127.0.0.1", "USER", "PASSWORD".toCharArray());
+		AS400PCMLProgram pgm = new AS400PCMLProgram(system, "TESTPGM");
+		assertNotNull(pgm.pcmlObj);
+		pgm.pcmlObj.setValue("TESTPGM.EINGABE", "abc");
+		assertEquals("abc", pgm.pcmlObj.getValue("TESTPGM.EINGABE"));
+		assertEquals(5, pgm.pcmlObj.getOutputsize("TESTPGM.ANZAHL"));
+
+		// No IBM i answers on 127.0.0.1.
+		assertFalse(pgm.callPgm());
+		assertFalse(pgm.addLibraryListEntry("TESTLIB"));
+	}
+}

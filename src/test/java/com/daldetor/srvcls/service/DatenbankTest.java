@@ -245,6 +245,8 @@ class DatenbankTest {
 		assertFalse(rs.next());
 		// LABEL ON COLUMN is IBM i's own statement: HSQLDB refuses it.
 		assertTrue(assertThrowsSql(() -> text.setTabLabel(text.loadText("C82F", "ART"))).contains("LABEL"));
+		// So is OPTIMIZE FOR n ROWS, which getSelected appends.
+		assertTrue(assertThrowsSql(() -> db.getSelected("SELECT * FROM LIB.ART", 1, 1)).contains("OPTIMIZE"));
 
 		DatEe datEe = new DatEe(new DB2400(erp));
 		assertNull(datEe.addDatE(new DatE("a.txt", "/tmp/a.txt", "/tmp", false, Date.valueOf("2026-01-02"), Time.valueOf("10:11:12"), 42)));

@@ -2,7 +2,6 @@ package com.daldetor.srvcls.service;
 
 import com.daldetor.srvcls.model.DateiListe;
 
-
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;

@@ -304,8 +304,9 @@ public class LasseTool {
 		// Tokens beyond the third are skipped. With fewer than three tokens, parseInt gets null
 		// and throws NumberFormatException, which is reported as an error.
 		while (st.hasMoreElements()) {
+			String token = st.nextToken().trim();
 			if (i < werte.length)
-				werte[i] = st.nextToken().trim();
+				werte[i] = token;
 			i++;
 		}
 		try {
@@ -766,9 +767,9 @@ public class LasseTool {
 		if (b2 == null)
 			return false;
 
-		// b2 is rescaled without rounding, so it must fit the scale of b1 exactly, or setScale
-		// throws ArithmeticException. If either value is null the result is false.
-		b3 = b2.setScale(b1.scale());
+		// b2 is first rounded half up to the scale of b1, as in isKleiner. If either value is null
+		// the result is false.
+		b3 = b2.setScale(b1.scale(), BigDecimal.ROUND_HALF_UP);
 		if (b1.compareTo(b3) > 0)
 			return true;
 		else
@@ -1284,6 +1285,7 @@ public class LasseTool {
 		int s = Integer.parseInt(ts.substring(17, 19));
 
 		GregorianCalendar gc = new GregorianCalendar();
+		gc.clear();
 		// The fields are interpreted in the default time zone.
 		gc.set(jahr, monat - 1, tag, h, m, s);
 		return gc.getTimeInMillis();
@@ -1318,6 +1320,7 @@ public class LasseTool {
 		int s = Integer.parseInt(ts.substring(17, 19));
 
 		GregorianCalendar gc = new GregorianCalendar();
+		gc.clear();
 		gc.set(jahr, monat - 1, tag, h, m, s);
 
 		java.sql.Timestamp t = new java.sql.Timestamp(gc.getTimeInMillis());
@@ -1658,9 +1661,9 @@ public class LasseTool {
 
 			// Trailing number: everything before the first digit is the street. From the first
 			// digit on, characters go into the number until one is neither a digit nor in the
-			// letter class. That stopping character is still appended before the loop ends.
+			// letter class.
 			for (int i = 0; i < str.length() && ende == false; i++) {
-				if (Character.isDigit(str.charAt(i)) || start) {
+				if (Character.isDigit(str.charAt(i)) || (start && ("" + str.charAt(i)).matches(regex))) {
 					// BlankFehlt is set when the first digit is reached without any space before
 					// it, e.g. "Hauptstr.12".
 					if (!start && !blank)

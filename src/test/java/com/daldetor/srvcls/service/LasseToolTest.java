@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daldetor.srvcls.model.Strasse;
@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -71,7 +72,7 @@ class LasseToolTest {
 		assertTrue(LasseTool.isNull(bd("0.00")));
 		assertFalse(LasseTool.isNull(null));
 		assertTrue(LasseTool.isGroesser(bd("1.5"), bd("1.4")));
-		assertThrows(ArithmeticException.class, () -> LasseTool.isGroesser(bd("1.5"), bd("1.45")));
+		assertFalse(LasseTool.isGroesser(bd("1.5"), bd("1.45")));
 		assertFalse(LasseTool.isKleiner(bd("1.3"), bd("1.25")));
 		assertTrue(LasseTool.isKleiner(bd("1.2"), bd("1.25")));
 		assertNull(LasseTool.cvtNull(bd("0.00")));
@@ -95,6 +96,7 @@ class LasseToolTest {
 	void datumUndZeit() {
 		datum("15.03.24", 2024, 2, 15);
 		datum("1.1.99", 1999, 0, 1);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> datum("15.03.2024.1", 2024, 2, 15));
 		assertTrue(LasseTool.StringtoDate("32.01.2024").isFehler());
 		assertTrue(LasseTool.StringtoDate("15.03").isFehler());
 		assertFalse(LasseTool.StringtoDate("").isFehler());
@@ -128,7 +130,8 @@ class LasseToolTest {
 		assertEquals("2024-03-15-14:30:05:123", LasseTool.timestampToOSTimestamp(ts));
 		assertEquals("2024-03-15-14:30:05:123", LasseTool.timestampGUS(LocalDateTime.of(2024, 3, 15, 14, 30, 5, 123000000)));
 		assertEquals(LocalDateTime.of(2024, 3, 15, 14, 30, 5), LasseTool.timestampGUS2LocalDateTime("2024-03-15-14:30:05:123"));
-		assertEquals(Timestamp.valueOf("2024-03-15 14:30:05").getTime() / 1000, LasseTool.timestampGUS2Milli("2024-03-15-14:30:05:123") / 1000);
+		assertEquals(Timestamp.valueOf("2024-03-15 14:30:05").getTime(), LasseTool.timestampGUS2Milli("2024-03-15-14:30:05:123"));
+		assertEquals(Timestamp.valueOf("2024-03-15 14:30:05"), LasseTool.string2Timestamp("2024-03-15-14:30:05:123"));
 		assertEquals(0, LasseTool.timestampGUS2Milli("2024-03-15"));
 		assertNull(LasseTool.string2Timestamp("kurz"));
 		assertEquals(LocalDateTime.of(2024, 3, 15, 14, 30, 5, 123000000), LasseTool.timestamp2LocalDateTime(ts));
@@ -161,6 +164,7 @@ class LasseToolTest {
 		strasse("Hauptstr. 12", "Hauptstr.", "12", false, false, false);
 		strasse("Hauptstr.12", "Hauptstr.", "12", false, false, true);
 		strasse("Weg 12-14", "Weg", "12-14", false, false, false);
+		strasse("Hauptstr. 12, Hinterhaus", "Hauptstr.", "12", false, false, false);
 		strasse("12 Main Street", "Main Street", "12", false, false, false);
 		strasse("12Main", "Main", "12", false, false, true);
 		strasse("Straße 1 Haus 2", "Straße 1 Haus 2", "", false, true, false);

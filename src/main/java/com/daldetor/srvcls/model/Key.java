@@ -1,9 +1,10 @@
 package com.daldetor.srvcls.model;
 
 /**
- * Holds no fields or state of its own.
+ * Holds the text of a key, given back by toString.
  */
 public class Key 	extends Object {
+	private String text;
 	
 	public Key() {
 		super();
@@ -11,5 +12,10 @@ public class Key 	extends Object {
 	
 	public Key(String statIn) {
 		super();
+		text = statIn;
+	}
+
+	public String toString() {
+		return text;
 	}
 }

@@ -55,7 +55,7 @@ public class CSVtoDBDB extends DefaultDBService {
 				feld=feld.trim();
 				String feld2="";
 				for (int k=0;k<feld.length();k++){
-					if (feld.charAt(k)>='0' && feld.charAt(k)<='9') feld2+=feld.charAt(k);
+					if ((feld.charAt(k)>='0' && feld.charAt(k)<='9') || feld.charAt(k)=='-') feld2+=feld.charAt(k);
 					else if (feld.charAt(k) == '.');
 						else if (feld.charAt(k)==',')feld2+=".";
 					}

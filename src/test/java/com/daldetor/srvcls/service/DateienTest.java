@@ -129,6 +129,8 @@ class DateienTest {
 		b.putFeld("D", "y");
 		assertFalse(a.equals(b));
 		assertFalse(a.equals("x"));
+		a.setKeystr("K-4711");
+		assertEquals("K-4711", a.getKeystr());
 
 		assertEquals("A: x \r\nB: 3\r\nC: 12.50\r\nD: null\r\n", a.toString());
 		assertEquals("A;B;C;D", a.csvUeberschrift());

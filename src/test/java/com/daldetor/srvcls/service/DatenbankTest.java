@@ -230,7 +230,8 @@ class DatenbankTest {
 		SatzCsv satz = new FileCsv().stringToSatz("\"7\";\"Langer Artikel\";1.234,56", ";", 3);
 		TestDb.sql(c, "CREATE TABLE LIB.CSV (NR INTEGER, NAME CHAR(6), PREIS DECIMAL(9,2))");
 		csvdb.einfuegen(satz, "LIB", "CSV", csvdb.getMetaData("LIB", "CSV"));
-		assertEquals(List.of("7|Langer|1234.56"), zeilen(c, "SELECT * FROM LIB.CSV"));
+		csvdb.einfuegen(new FileCsv().stringToSatz("-3;Mutter;-3,75", ";", 3), "LIB", "CSV", csvdb.getMetaData("LIB", "CSV"));
+		assertEquals(List.of("-3|Mutter|-3.75", "7|Langer|1234.56"), zeilen(c, "SELECT * FROM LIB.CSV ORDER BY NR"));
 	}
 
 	@Test

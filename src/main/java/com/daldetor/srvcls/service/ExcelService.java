@@ -180,7 +180,6 @@ public class ExcelService {
 		for(int i=0; i < saetze.size(); i++){
 			ArrayList satz = (ArrayList) saetze.get(i);
 			for(int j=0; j < satz.size(); j++){
-				@SuppressWarnings("unused")
 				Object obj = satz.get(j);
 				if (satz.get(j) instanceof String) {
 					String s = (String) satz.get(j);
@@ -196,7 +195,7 @@ public class ExcelService {
 							setBreite(j,((BigDecimal)satz.get(j)).toString());
 						}
 				}else{
-					String s = satz.get(j).toString();
+					String s = obj == null ? null : obj.toString();
 					if (s != null){
 						Label text = new Label(j,zeile, s);
 						sheet.addCell(text);
@@ -217,7 +216,7 @@ public class ExcelService {
 	}
 
 	/**
-	 * Replaces the whole cell format with plain Arial 10, bold for titles.
+	 * Sets the cell's font to plain Arial 10, bold for titles, and keeps its display format.
 	 */
 	private void setFormat(int spalte, int zeile, boolean fett) throws WriteException{
 		WritableCell cell = sheet.getWritableCell(spalte, zeile);
@@ -227,7 +226,9 @@ public class ExcelService {
 		}else{
 			font = new WritableFont(WritableFont.ARIAL,10,WritableFont.NO_BOLD);
 		}
-		WritableCellFormat cf = new WritableCellFormat(font);
+		WritableCellFormat cf = cell.getCellFormat() == null ? new WritableCellFormat(font)
+				: new WritableCellFormat(cell.getCellFormat());
+		cf.setFont(font);
 		cell.setCellFormat(cf);
 	}
 

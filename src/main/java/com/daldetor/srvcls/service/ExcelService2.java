@@ -398,8 +398,8 @@ public class ExcelService2 {
 	}
 
 	/**
-	 * tausenderpunkt takes effect only where row or cell formatting applies (getFett non-null).
-	 * Plain BigDecimal cells get styleN0/N1/N2 without separators.
+	 * With tausenderpunkt, plain BigDecimal cells get styleN0tp/N1tp/N2tp with separators, else
+	 * styleN0/N1/N2; row or cell formatting (getFett non-null) picks its number format the same way.
 	 */
 	public void toExcel(ExcelZeilen zeilen, boolean tausenderpunkt)
 			throws IOException {
@@ -444,11 +444,11 @@ public class ExcelService2 {
 					// "0.00" (3.456 shows as 3.46). A negative scale matches none of these and
 					// sets no number style.
 					if (b.scale() == 0) {
-						cell.setCellStyle(styleN0);
+						cell.setCellStyle(tausenderpunkt ? styleN0tp : styleN0);
 					} else if (b.scale() == 1) {
-						cell.setCellStyle(styleN1);
+						cell.setCellStyle(tausenderpunkt ? styleN1tp : styleN1);
 					} else if (b.scale() > 1) {
-						cell.setCellStyle(styleN2);
+						cell.setCellStyle(tausenderpunkt ? styleN2tp : styleN2);
 					}
 				} else if (satz.get(j) != null) {
 					String s = satz.get(j).toString();

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,9 +27,11 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -69,18 +72,21 @@ class ExcelTest {
 		assertEquals("Name", s.getCell(0, 1).getContents());
 		assertEquals("DATUM", s.getCell(1, 1).getContents());
 		assertEquals("ab    ", s.getCell(0, 2).getContents());
-		// setFormat puts a plain font format on every cell, so dates are read back as their serial
-		// day numbers (2026-03-04 is day 46085).
-		assertEquals(46085.0, ((NumberCell) s.getCell(1, 2)).getValue());
 		assertEquals(12.0, ((NumberCell) s.getCell(2, 2)).getValue());
 		assertEquals(1234.5, ((NumberCell) s.getCell(3, 2)).getValue());
-		assertEquals(46085 + (10 * 3600 + 11 * 60 + 12) / 86400.0, ((NumberCell) s.getCell(4, 2)).getValue(), 1e-6);
 		assertEquals("FEHLER", s.getCell(5, 2).getContents());
 		assertEquals("", s.getCell(0, 3).getContents());
 		assertEquals("FEHLER", s.getCell(5, 3).getContents());
 		assertEquals(21, s.getColumnView(4).getSize() / 256);
 		assertEquals(6, s.getColumnView(0).getSize() / 256);
 		wb.close();
+		// setFormat keeps each cell's display format: dates, timestamps and integers.
+		HSSFRow daten = lesen(f).getRow(2);
+		assertTrue(DateUtil.isCellDateFormatted(daten.getCell(1)));
+		assertEquals(java.sql.Date.valueOf("2026-03-04"), daten.getCell(1).getDateCellValue());
+		assertTrue(DateUtil.isCellDateFormatted(daten.getCell(4)));
+		assertEquals(Timestamp.valueOf("2026-03-04 10:11:12").getTime(), daten.getCell(4).getDateCellValue().getTime());
+		assertEquals("0", daten.getCell(2).getCellStyle().getDataFormatString());
 
 		File ohne = dir.resolve("ohne.xls").toFile();
 		new ExcelService(ohne.toString()).toExcel(rs(), null);
@@ -90,14 +96,15 @@ class ExcelTest {
 		wb.close();
 
 		File liste = dir.resolve("liste.xls").toFile();
-		ArrayList<Object> zeile = new ArrayList<>(List.of("x", new BigDecimal("2.5"), 7));
-		new ExcelService(liste.toString()).toExcel(new ArrayList<>(List.of(zeile)), null, new ArrayList<>(List.of("A", "B", "C")));
+		ArrayList<Object> zeile = new ArrayList<>(java.util.Arrays.asList("x", new BigDecimal("2.5"), null, 7));
+		new ExcelService(liste.toString()).toExcel(new ArrayList<>(List.of(zeile)), null, new ArrayList<>(List.of("A", "B", "C", "D")));
 		wb = Workbook.getWorkbook(liste);
 		Cell[] row = wb.getSheet(0).getRow(1);
 		assertEquals("A", wb.getSheet(0).getCell(0, 0).getContents());
 		assertEquals("x", row[0].getContents());
 		assertEquals(2.5, ((NumberCell) row[1]).getValue());
-		assertEquals("7", row[2].getContents());
+		assertEquals("", row[2].getContents());
+		assertEquals("7", row[3].getContents());
 		wb.close();
 	}
 
@@ -164,9 +171,9 @@ class ExcelTest {
 		assertEquals(HSSFFont.U_SINGLE, titelFont.getUnderline());
 		assertEquals(14, titelFont.getFontHeightInPoints());
 		HSSFCell[] zellen = { s.getRow(1).getCell(0), s.getRow(1).getCell(1), s.getRow(1).getCell(2) };
-		assertEquals("0", zellen[0].getCellStyle().getDataFormatString());
-		assertEquals("0.0", zellen[1].getCellStyle().getDataFormatString());
-		assertEquals("0.00", zellen[2].getCellStyle().getDataFormatString());
+		assertEquals("#,##0", zellen[0].getCellStyle().getDataFormatString());
+		assertEquals("#,##0.0", zellen[1].getCellStyle().getDataFormatString());
+		assertEquals("#,##0.00", zellen[2].getCellStyle().getDataFormatString());
 		assertTrue(s.getRow(1).getCell(3).getCellStyle().getFont(wb).getBold());
 		assertEquals(9, s.getRow(1).getCell(3).getCellStyle().getFont(wb).getFontHeightInPoints());
 		assertEquals("#,##0.00", s.getRow(2).getCell(0).getCellStyle().getDataFormatString());

@@ -578,7 +578,7 @@ public class ApiService {
 	 */
 	public static String getJarExecutionDirectory() {
         String jarFile = null;
-        String jarDirectory = null;
+        String jarDirectory = ".";
         int cutFileSeperator = 0;
         int cutSemicolon = -1;
         jarFile = System.getProperty("java.class.path");

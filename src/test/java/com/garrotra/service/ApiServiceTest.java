@@ -130,6 +130,8 @@ class ApiServiceTest {
 		try {
 			System.setProperty("java.class.path", "lib/x.jar:/app/run.jar");
 			assertEquals("/app/", ApiService.getJarExecutionDirectory());
+			System.setProperty("java.class.path", "app.jar");
+			assertEquals("./", ApiService.getJarExecutionDirectory());
 		} finally {
 			System.setProperty("java.class.path", alt);
 		}

@@ -104,6 +104,10 @@ public class SocketClient extends Thread
                         logger.debug("Empfangen: " + logdat);
                       }
                     }
+                    else
+                    { trennen();
+                      sleep(sleepTime);
+                    }
                   }
                   catch(SocketTimeoutException e)
                   { // no data within the timeout, poll again

@@ -69,7 +69,6 @@ class SocketTest {
 					gelesen.add(in.readLine());
 				for (String z : senden)
 					out.println(z);
-				in.readLine();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -95,16 +94,19 @@ class SocketTest {
 	@Test
 	void lauschenFuelltCommandList() throws Exception {
 		try (ServerSocket ss = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-			CompletableFuture<List<String>> gelesen = server(ss, 1, "eins", "zwei");
+			CompletableFuture<List<String>> erste = server(ss, 1, "eins");
 			CommandList liste = new CommandList(true);
 			SocketClient client = new SocketClient("127.0.0.1", ss.getLocalPort(), "KLIENT", 100, liste);
 			client.start();
+			assertEquals(List.of("KLIENT"), erste.get(5, TimeUnit.SECONDS));
+			// The server closed the first connection: the client connects again and names itself.
+			CompletableFuture<List<String>> zweite = server(ss, 1, "zwei");
+			assertEquals(List.of("KLIENT"), zweite.get(5, TimeUnit.SECONDS));
 			assertEquals("eins", liste.removeCommand());
-			assertEquals("zwei", liste.removeCommand());
+			assertEquals("zwei", CompletableFuture.supplyAsync(liste::removeCommand).get(5, TimeUnit.SECONDS));
 			client.interrupt();
 			client.join(7000);
 			assertFalse(client.isAlive());
-			assertEquals(List.of("KLIENT"), gelesen.get(5, TimeUnit.SECONDS));
 		}
 	}
 

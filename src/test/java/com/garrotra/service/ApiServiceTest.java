@@ -16,12 +16,13 @@ import com.daldetor.srvcls.service.TestDb;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
+import java.awt.print.PrinterJob;
 import java.util.HashMap;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -123,8 +124,15 @@ class ApiServiceTest {
 		assertEquals("", ApiService.getSpedi("01", 4711));
 		assertEquals("abc", ApiService.max("  abcdef", 3));
 		assertEquals("", ApiService.max(null, 3));
-		int stunde = new GregorianCalendar().get(GregorianCalendar.HOUR_OF_DAY);
-		assertEquals(stunde < 6 || stunde > 22, ApiService.nacht());
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			zoneMitStunde(12);
+			assertFalse(ApiService.nacht());
+			zoneMitStunde(2);
+			assertTrue(ApiService.nacht());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		String alt = System.getProperty("java.class.path");
 		try {
@@ -140,9 +148,15 @@ class ApiServiceTest {
 		drucker.put("alt-1", null);
 		drucker.put("alt-2", null);
 		api.initPrinterList(drucker);
-		PrintService[] vorhanden = PrintServiceLookup.lookupPrintServices(null, null);
-		if (vorhanden.length < 2)
-			assertEquals(vorhanden.length, drucker.size());
+		// Fewer printers than entries empty the list first; otherwise the printers are added.
+		int vorhanden = PrinterJob.lookupPrintServices().length;
+		assertEquals(vorhanden < 2 ? vorhanden : 2 + vorhanden, drucker.size());
+	}
+
+	/** Sets the default time zone so that it is now just past the given hour. */
+	private static void zoneMitStunde(int stunde) {
+		int versatz = (int) ((stunde * 3600000L - System.currentTimeMillis() % 86400000L + 86400000L) % 86400000L);
+		TimeZone.setDefault(new SimpleTimeZone(versatz > 43200000 ? versatz - 86400000 : versatz, "Test"));
 	}
 
 	@Test

@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daldetor.srvcls.service.CSVtoDB;
+import com.daldetor.srvcls.service.DB2400;
 import com.daldetor.srvcls.service.FileEDI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.PrintStream;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,9 +79,7 @@ class ProgrammeTest {
 	@Test
 	void dbxlsSchreibtTabelleMitSpaltentexten() throws Exception {
 		Path xls = dir.resolve("art.xls");
-		DbxlsControl control = new DbxlsControl("C82F", "ART", xls.toString());
-		control.run();
-		control.terminate();
+		DbxlsControl.main(new String[] { "C82F", "ART", xls.toString() });
 
 		try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls.toFile()))) {
 			HSSFSheet sheet = wb.getSheet("Daten");
@@ -99,30 +97,22 @@ class ProgrammeTest {
 		Path csv = dir.resolve("art.csv");
 		Files.write(csv, "2;\"Dübelöse\";1.234,50\n3;Nagel-sehr-lang;7,25\n".getBytes(StandardCharsets.ISO_8859_1));
 
-		CSVtoDB leeren = new CSVtoDB(csv.toString(), "C82F", "ART", true, ";", "ISO-8859-1");
-		leeren.run();
-		leeren.terminate();
+		CSVtoDB.main(new String[] { csv.toString(), "C82F", "ART", "J", ";", "ISO-8859-1" });
 		assertEquals(List.of("2|Dübelöse|1234.50", "3|Nagel-se|7.25"), zeilen("SELECT * FROM C82F.ART ORDER BY NR"));
 
-		Files.write(csv, "4;Mutter;2\n".getBytes(StandardCharsets.ISO_8859_1));
-		CSVtoDB anfuegen = new CSVtoDB(csv.toString(), "C82F", "ART", false, ";", null);
-		anfuegen.run();
-		anfuegen.terminate();
-		assertEquals(3, zeilen("SELECT * FROM C82F.ART").size());
-		assertEquals(new BigDecimal("2.00"), new BigDecimal(zeilen("SELECT * FROM C82F.ART WHERE NR = 4").get(0).split("\\|")[2]));
+		// Without a charset the file is read as UTF-8.
+		Files.write(csv, "4;Müller;2\n".getBytes(StandardCharsets.UTF_8));
+		CSVtoDB.main(new String[] { csv.toString(), "C82F", "ART", "N", ";" });
+		assertEquals(List.of("2|Dübelöse|1234.50", "3|Nagel-se|7.25", "4|Müller  |2.00"), zeilen("SELECT * FROM C82F.ART ORDER BY NR"));
 	}
 
 	@Test
-	void db2400MainVerbindetMitProfil() {
+	void db2400VerbindetMitProfil() throws Exception {
 		// DB2400.main ends with System.exit, so the test makes the connection the same way.
-		assertTrue(ausgabe(() -> {
-			try {
-				new com.daldetor.srvcls.service.DB2400();
-				System.out.println("Connected ok!");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}).contains("Connected ok!"));
+		DB2400 db2400 = new DB2400();
+		assertEquals(url, db2400.getConnection().getMetaData().getURL());
+		assertEquals("C82F", db2400.getLib());
+		db2400.getConnection().close();
 	}
 
 	@Test

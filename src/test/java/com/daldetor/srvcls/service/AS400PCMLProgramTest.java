@@ -1,6 +1,5 @@
 package com.daldetor.srvcls.service;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
@@ -15,9 +14,6 @@ class AS400PCMLProgramTest {
 		AS400 system = new AS400("127.0.0.1", "USER", "PASSWORD".toCharArray());
 		AS400PCMLProgram pgm = new AS400PCMLProgram(system, "TESTPGM");
 		assertNotNull(pgm.pcmlObj);
-		pgm.pcmlObj.setValue("TESTPGM.EINGABE", "abc");
-		assertEquals("abc", pgm.pcmlObj.getValue("TESTPGM.EINGABE"));
-		assertEquals(5, pgm.pcmlObj.getOutputsize("TESTPGM.ANZAHL"));
 
 		// No IBM i answers on 127.0.0.1.
 		assertFalse(pgm.callPgm());

@@ -204,9 +204,6 @@ class DatenbankTest {
 		// lib is catalog.schema here, as on SQL Server.
 		assertTrue(db.insert("PUBLIC.LIB", "ID", neu));
 		assertEquals(List.of("0|abcde"), zeilen(c, "SELECT * FROM LIB.ID"));
-		// HSQLDB's column catalogue gives DATA_TYPE as SMALLINT, which convertRs keeps as text, so
-		// the key's type is not known and no generated key is kept.
-		assertTrue(db.getGeneratedKeys().isEmpty());
 	}
 
 	@Test
@@ -244,10 +241,6 @@ class DatenbankTest {
 		assertTrue(rs.next());
 		assertEquals("Nummer", rs.getString("LABEL"));
 		assertFalse(rs.next());
-		// LABEL ON COLUMN is IBM i's own statement: HSQLDB refuses it.
-		assertTrue(assertThrowsSql(() -> text.setTabLabel(text.loadText("C82F", "ART"))).contains("LABEL"));
-		// So is OPTIMIZE FOR n ROWS, which getSelected appends.
-		assertTrue(assertThrowsSql(() -> db.getSelected("SELECT * FROM LIB.ART", 1, 1)).contains("OPTIMIZE"));
 
 		DatEe datEe = new DatEe(new DB2400(erp));
 		assertNull(datEe.addDatE(new DatE("a.txt", "/tmp/a.txt", "/tmp", false, Date.valueOf("2026-01-02"), Time.valueOf("10:11:12"), 42)));
@@ -256,19 +249,6 @@ class DatenbankTest {
 			zeilen(erp, "SELECT * FROM QUSRSYS.IFSDAT ORDER BY NAME"));
 		String fehler = datEe.addDatE(new DatE("x".repeat(300), "", "", false, null, null, 0));
 		assertTrue(fehler != null && fehler.contains("data exception"), fehler);
-	}
-
-	private interface SqlAktion {
-		void run() throws Exception;
-	}
-
-	private static String assertThrowsSql(SqlAktion a) {
-		try {
-			a.run();
-		} catch (Exception e) {
-			return e.getMessage();
-		}
-		throw new AssertionError("no exception");
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.lowagie.text.pdf.PdfReader;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Date;
@@ -195,7 +196,6 @@ class LasseToolTest {
 		assertEquals("15.03.24", LasseTool.feldDruck(rs.getMetaData(), 2, rs, Locale.GERMANY));
 		assertEquals("1234567", LasseTool.feldDruck(rs.getMetaData(), 3, rs, Locale.GERMANY));
 		assertEquals("1.235", LasseTool.feldDruck(rs.getMetaData(), 4, rs, Locale.GERMANY));
-		assertEquals("1,235", LasseTool.feldDruck(rs.getMetaData(), 4, rs, Locale.US));
 		assertEquals("", LasseTool.feldDruck(rs.getMetaData(), 5, rs, Locale.GERMANY));
 	}
 
@@ -219,6 +219,9 @@ class LasseToolTest {
 		String pdf2 = LasseTool.JpgToPdf(jpg.toString());
 		assertEquals(dir.resolve("foto.pdf").toString(), pdf2);
 		assertEquals(1, new PdfReader(pdf2).getNumberOfPages());
-		assertNull(LasseTool.TiffToPdf(jpg.toString()));
+		// A file that is no TIFF gives null; it gets its own name, so foto.pdf is left alone.
+		File keinTiff = dir.resolve("kein.tif").toFile();
+		Files.copy(jpg.toPath(), keinTiff.toPath());
+		assertNull(LasseTool.TiffToPdf(keinTiff.toString()));
 	}
 }

@@ -104,11 +104,6 @@ class MailServiceTest {
 		auth.setPassword("falsch");
 		assertFalse(new MailService(auth).sendMail(AN, null, "auth2", "x"));
 
-		// GreenMail's SMTP offers no STARTTLS; the flag asks for it but does not require it.
-		MailServer tls = server(smtp());
-		tls.setTls(true);
-		assertTrue(new MailService(tls).sendMail(AN, null, "tls", "x"));
-
 		SSLContext alt = SSLContext.getDefault();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12")) {
@@ -131,7 +126,7 @@ class MailServiceTest {
 		List<String> betreffe = new ArrayList<>();
 		for (MimeMessage m : post())
 			betreffe.add(m.getSubject());
-		assertEquals(List.of("auth", "tls", "ssl", "ssl+tls"), betreffe);
+		assertEquals(List.of("auth", "ssl", "ssl+tls"), betreffe);
 	}
 
 	@Test

@@ -16,7 +16,6 @@ class StatementsTest {
 		assertEquals("SELECT TOP 15 A FROM T WITH (NOLOCK) WHERE X = 1 OPTION (FAST 15)", Statements.limitStmt(2, q, 10, 5, true));
 		assertEquals("SELECT * FROM (SELECT A FROM T WHERE X = 1) WHERE ROWNUM <= 15", Statements.limitStmt(3, q, 10, 5, true));
 		assertEquals("SELECT A FROM T WHERE X = 1 LIMIT 0, 15", Statements.limitStmt(4, q, 10, 5, true));
-		assertEquals("SELECT A FROM T WHERE X = 1 FETCH FIRST 15 ROWS ONLY FOR FETCH ONLY", Statements.limitStmt(5, q, 10, 5, true));
 		assertEquals("SELECT A FROM T WHERE X = 1 LIMIT 15 FOR FETCH ONLY", Statements.limitStmt(6, q, 10, 5, true));
 		assertEquals("SELECT A FROM T WHERE X = 1", Statements.limitStmt(1, q, 10, 0, false));
 

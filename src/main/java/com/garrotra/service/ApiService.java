@@ -505,6 +505,7 @@ public class ApiService {
 				seq = rs.getInt("DHSEQ") + 1;
 			}
 			rs.close();
+			stmt.close();
 			dcb.putFeld("DHSEQ", seq);
 			dcb.putFeld("DHDATU", LasseTool.toDate(new GregorianCalendar()));
 			dcb.putFeld("DHPRODCO", "");

@@ -50,6 +50,7 @@ public class AS400PCMLProgram {
 		}
 		catch (Exception exc)  {
 			logger.error(exc.getMessage(), exc);
+			pgmRanOk = false;
 		}
 		if (msgs != null)  {
 			for (int idx = 0; idx < msgs.length; ++idx)  {
@@ -68,7 +69,9 @@ public class AS400PCMLProgram {
 			// adds the library to the library list
 			cmdOK = cmdObj.run("ADDLIBLE " + newLib); 
 		}
-		catch (Exception e) { }
+		catch (Exception e) {
+			logger.error(e.getMessage(), e);
+		}
 
 		return cmdOK;
 	}

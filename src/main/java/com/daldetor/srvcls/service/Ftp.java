@@ -180,8 +180,8 @@ public class Ftp {
 					ok = c.storeFile(fileZiel2, inputStream);
 				}
 				
-				if (fileZiel.equals(fileZiel2)==false) {
-					c.rename(fileZiel2, fileZiel);
+				if (ok==true && fileZiel.equals(fileZiel2)==false) {
+					ok = c.rename(fileZiel2, fileZiel);
 				}
 			} else {
 				if (append==true) {
@@ -350,14 +350,17 @@ public class Ftp {
 				
 				if (verarbeiten==true) {
 					 OutputStream ops = new FileOutputStream(ziel);
-					 c.retrieveFile(quelle, ops);
+					 boolean geholt = c.retrieveFile(quelle, ops);
 					 ops.close();
 					 
-					 if (delete==true) {
+					 // A file that did not arrive stays on the server and is not listed.
+					 if (geholt==true && delete==true) {
 						 c.deleteFile(quelle);
 					 }
 					 
-					 liste.add(datei);
+					 if (geholt==true) {
+						 liste.add(datei);
+					 }
 				}
 			}
 			
@@ -458,11 +461,11 @@ public class Ftp {
 	
 	private boolean sftpSenden(String fileQuelle, String fileZiel, boolean append, boolean renameWrk) {
 		boolean ok = true;
+		Session session = null;
 		
 		try {
 			JSch jsch = new JSch();
 			jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
-			Session session = null;
 
 			session = jsch.getSession(this.ftpuser, this.ftphost, this.ftpport);
 			session.setPassword(this.ftppassword);
@@ -507,6 +510,9 @@ public class Ftp {
 			session.disconnect();
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			if (session != null) {
+				session.disconnect();
+			}
 			ok = false;
 		}
 
@@ -528,6 +534,7 @@ public class Ftp {
 	
 	private ArrayList<String> sftpEmpfangenMitPruefung(String pfadQuelle, String pfadZiel, boolean delete, boolean ohneWrk, HashMap<String, Satz> dateien) {
 		ArrayList<String> liste = new ArrayList<String>();
+		Session session = null;
 		
 		try {
 			String os = System.getProperty("os.name");
@@ -549,7 +556,6 @@ public class Ftp {
 			}
 			
 			JSch jsch = new JSch();
-			Session session = null;
 	
 			session = jsch.getSession(this.ftpuser, this.ftphost, this.ftpport);
 			session.setPassword(this.ftppassword);
@@ -608,6 +614,9 @@ public class Ftp {
 		} catch (Exception e) {
 			logger.error("Empfangen der Daten von " + this.ftphost + " ist gescheitert!");
 			logger.error(e.getMessage(), e);
+			if (session != null) {
+				session.disconnect();
+			}
 			return null;
 		}
 
@@ -620,9 +629,9 @@ public class Ftp {
 	}
 	
 	private void sftpDeleteMitPruefung(String pfad, ArrayList<String> dateien) {
+		Session session = null;
 		try {
 			JSch jsch = new JSch();
-			Session session = null;
 	
 			session = jsch.getSession(this.ftpuser, this.ftphost, this.ftpport);
 			session.setPassword(this.ftppassword);
@@ -647,16 +656,18 @@ public class Ftp {
 				
 				try {
 					c.rm(f);
+					logger.info("Datei " + f + " gelöscht.");
 				} catch (Exception e) {
 					logger.error(e.getMessage(), e);
 				}
-				
-				logger.info("Datei " + f + " gelöscht.");
 			}
 			
 			session.disconnect();
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			if (session != null) {
+				session.disconnect();
+			}
 		}
 	}
 	
@@ -676,6 +687,7 @@ public class Ftp {
 	
 	private HashMap<String, Satz> sftpListeMitPruefung(String pfadQuelle) {
 		HashMap<String, Satz> hm = new HashMap<String, Satz>();
+		Session session = null;
 		
 		try {
 			String os = System.getProperty("os.name");
@@ -692,7 +704,6 @@ public class Ftp {
 			}
 			
 			JSch jsch = new JSch();
-			Session session = null;
 	
 			session = jsch.getSession(this.ftpuser, this.ftphost, this.ftpport);
 			session.setPassword(this.ftppassword);
@@ -731,6 +742,9 @@ public class Ftp {
 		} catch (Exception e) {
 			logger.error("Lesen der Daten von " + this.ftphost + " ist gescheitert!");
 			logger.error(e.getMessage(), e);
+			if (session != null) {
+				session.disconnect();
+			}
 			return null;
 		}
 

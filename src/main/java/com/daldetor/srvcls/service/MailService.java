@@ -330,10 +330,13 @@ public class MailService
             // NumberFormatException, which is not caught and reaches the caller.
             if (mailserver1.isAuth()) { 
                 logger.info(mailserver1.getMailserver());
-                transport.connect(mailserver1.getMailserver(), Integer.parseInt(mailserver1.getPort()), mailserver1.getUser(), mailserver1.getPassword());
-                // Sends to TO and CC together.
-                transport.sendMessage(myMessage, myMessage.getAllRecipients());       
-                transport.close();
+                try {
+                    transport.connect(mailserver1.getMailserver(), Integer.parseInt(mailserver1.getPort()), mailserver1.getUser(), mailserver1.getPassword());
+                    // Sends to TO and CC together.
+                    transport.sendMessage(myMessage, myMessage.getAllRecipients());       
+                } finally {
+                    transport.close();
+                }
             } else {
             	// The static send opens and closes its own connection from the session properties.
             	Transport.send(myMessage);

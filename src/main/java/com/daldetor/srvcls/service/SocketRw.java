@@ -97,8 +97,9 @@ public abstract class SocketRw {
         if(isVerbunden(socketNr) && socketNr < outList.size()) {
             PrintWriter out = getOut(socketNr);
             // Writers added by SocketServerRw flush on println, so the line is sent at once.
+            // PrintWriter keeps I/O errors to itself; checkError reports them.
             out.println(text);
-            return true;
+            return !out.checkError();
         }
 
         return false;
@@ -170,9 +171,9 @@ public abstract class SocketRw {
         // Indexes at or past the list size count as not connected.
         if(socketNr < socketList.size()) socket = (Socket)socketList.get(socketNr);
         // This also overwrites the shared verbunden field, so that field holds the result of the
-        // last socket checked.
+        // last socket checked. A socket closed by disconnect no longer counts as connected.
         if(socket == null) verbunden = false;
-        else verbunden = socket.isConnected();
+        else verbunden = socket.isConnected() && !socket.isClosed();
 
         return verbunden;
     }

@@ -32,17 +32,21 @@ class SocketTest {
 		}
 	}
 
-	@Test
-	void serverUndClientTauschenZeilen() throws Exception {
-		int port = freierPort();
-		SocketServerRw server = new SocketServerRw(port);
-		CompletableFuture<Integer> nr = CompletableFuture.supplyAsync(() -> {
+	private static CompletableFuture<Integer> annehmen(SocketServerRw server) {
+		return CompletableFuture.supplyAsync(() -> {
 			try {
 				return server.startServer();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	void serverUndClientTauschenZeilen() throws Exception {
+		int port = freierPort();
+		SocketServerRw server = new SocketServerRw(port);
+		CompletableFuture<Integer> nr = annehmen(server);
 		SocketClientRw client = new SocketClientRw("127.0.0.1", port, true);
 		int n = nr.get(5, TimeUnit.SECONDS);
 		assertEquals(0, n);
@@ -55,6 +59,12 @@ class SocketTest {
 		assertNull(server.read(100, 1));
 		client.disconnect();
 		assertNull(server.read(2000, n));
+		// After disconnecting, the client connects anew.
+		CompletableFuture<Integer> nr2 = annehmen(server);
+		client.connectToServer();
+		int n2 = nr2.get(5, TimeUnit.SECONDS);
+		assertTrue(client.write("wieder"));
+		assertEquals("wieder", server.read(2000, n2));
 		server.disconnect();
 	}
 

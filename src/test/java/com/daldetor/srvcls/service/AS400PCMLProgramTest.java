@@ -15,7 +15,8 @@ class AS400PCMLProgramTest {
 		AS400PCMLProgram pgm = new AS400PCMLProgram(system, "TESTPGM");
 		assertNotNull(pgm.pcmlObj);
 
-		// No IBM i answers on 127.0.0.1.
+		// No IBM i answers on 127.0.0.1; an earlier successful run does not count.
+		pgm.pgmRanOk = true;
 		assertFalse(pgm.callPgm());
 		assertFalse(pgm.addLibraryListEntry("TESTLIB"));
 	}

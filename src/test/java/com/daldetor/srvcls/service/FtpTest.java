@@ -24,7 +24,9 @@ import java.util.TreeSet;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
@@ -75,8 +77,13 @@ class FtpTest {
 		sf.addListener("default", lf.createListener());
 		sf.getFtplets().put("log", new DefaultFtplet() {
 			@Override
-			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) {
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException {
 				befehle.add(request.getCommand() + " " + request.getArgument());
+				// Files named "gesperrt" are neither handed out nor renamed.
+				if (List.of("RETR", "RNFR").contains(request.getCommand()) && request.getArgument().contains("gesperrt")) {
+					session.write(new DefaultFtpReply(550, "gesperrt"));
+					return FtpletResult.SKIP;
+				}
 				return FtpletResult.DEFAULT;
 			}
 		});
@@ -117,6 +124,12 @@ class FtpTest {
 			assertEquals(new TreeSet<>(List.of("a.txt", "x.wrk")), new TreeSet<>(liste.keySet()));
 			assertEquals(new BigDecimal(8), liste.get("a.txt").getWert("SIZE"));
 			assertEquals(String.format("%tY-%<tm-%<td-14:30:00", zeit), liste.get("a.txt").getWertS("TIME"));
+
+			// A file the server does not hand out is neither deleted nor listed; a refused rename fails the send.
+			remote("gesperrt.txt");
+			assertEquals(List.of("a.txt"), ftp.empfangen("/", ziel.toString(), true, true));
+			assertTrue(Files.exists(home.resolve("gesperrt.txt")));
+			assertFalse(ftp.senden(datei("g.txt", "x").toString(), "gesperrt.dat", false, true));
 		} finally {
 			server.stop();
 		}

@@ -40,10 +40,13 @@ public class DbxlsControl extends DefaultController {
 
   /**
    * Loads lib/file and writes it, with its column texts, to the Excel file at path. Errors are
-   * printed, not rethrown.
+   * printed, not rethrown. Without a connection, whose error the constructor printed, it writes
+   * nothing.
    */
   public void run()
-  { try
+  { if (db2400 == null)
+      return;
+    try
     { DefaultDBService db = new DefaultDBService(db2400);
       ResultSet rs = db.loadDatei(lib, file);
       ExcelService2 excel = new ExcelService2(path);
@@ -63,7 +66,8 @@ public class DbxlsControl extends DefaultController {
    */
   @Override
   public void terminate()
-  { db2400.disconnect();
+  { if (db2400 != null)
+      db2400.disconnect();
     super.terminate();
   }
 

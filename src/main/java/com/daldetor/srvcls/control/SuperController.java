@@ -187,7 +187,7 @@ public class SuperController
 
     if (inFile.exists())
     { try
-      { profile.load(new FileInputStream(inFile));
+      { try (FileInputStream in = new FileInputStream(inFile)) { profile.load(in); }
         b = new Benutzer();
         b.setUser(profile.getProperty("USER").trim());
         b.setPassword(profile.getProperty("PASSWORD").trim());

@@ -321,8 +321,9 @@ public class LasseTool {
 			else if (jahr >= 50 && jahr <= 99)
 				jahr = jahr + 1900;
 
-			// monat ist hier 0-basiert (0..11)
-			if (tag > 31 || monat > 11 || tag < 1 || monat < 0 || jahr < 1) {
+			// monat ist hier 0-basiert (0..11); the day must exist in that month, e.g. no 31.04.
+			if (tag > 31 || monat > 11 || tag < 1 || monat < 0 || jahr < 1
+					|| tag > new GregorianCalendar(jahr, monat, 1).getActualMaximum(GregorianCalendar.DAY_OF_MONTH)) {
 				df.setFehler(true);
 				return df;
 			} // end of if
@@ -1197,7 +1198,9 @@ public class LasseTool {
 			wertS = rs.getString(name);
 		else if (typ == java.sql.Types.DATE) {
 			DateFormat df = new SimpleDateFormat("dd.MM.yy");
-			wertS = df.format(rs.getDate(name));
+			java.sql.Date datum = rs.getDate(name);
+			if (datum != null)
+				wertS = df.format(datum);
 		} else if (typ == java.sql.Types.INTEGER || typ == java.sql.Types.BIGINT || typ == java.sql.Types.SMALLINT) {
 			wertB = rs.getBigDecimal(name);
 			ganz = true;
@@ -1660,10 +1663,10 @@ public class LasseTool {
 		if (format == 0) {
 
 			// Trailing number: everything before the first digit is the street. From the first
-			// digit on, characters go into the number until one is neither a digit nor in the
-			// letter class.
+			// digit on, characters go into the number until one is neither a digit, '/' (as in
+			// 12/14) nor in the letter class.
 			for (int i = 0; i < str.length() && ende == false; i++) {
-				if (Character.isDigit(str.charAt(i)) || (start && ("" + str.charAt(i)).matches(regex))) {
+				if (Character.isDigit(str.charAt(i)) || (start && ("" + str.charAt(i)).matches(regex + "|/"))) {
 					// BlankFehlt is set when the first digit is reached without any space before
 					// it, e.g. "Hauptstr.12".
 					if (!start && !blank)
@@ -1674,7 +1677,7 @@ public class LasseTool {
 				}
 				if (start && !Character.isDigit(str.charAt(i))) {
 					String test = "" + str.charAt(i);
-					if (!test.matches(regex))
+					if (!test.matches(regex + "|/"))
 						ende = true;
 
 				}
@@ -1689,7 +1692,7 @@ public class LasseTool {
 			}
 		} // Ende von if
 		else if (format == 1) {
-			// Leading number: digits before the first letter-class character form the number.
+			// Leading number: digits and '/' before the first letter-class character form the number.
 			// Letter-class characters then form the street until a character is neither a digit
 			// nor in that class.
 			for (int i = 0; i < str.length() && ende == false; i++) {
@@ -1709,7 +1712,7 @@ public class LasseTool {
 				if (start && !test.matches(regex) && !Character.isDigit(str.charAt(i))) {
 					ende = true;
 				}
-				if (start == false && Character.isDigit(str.charAt(i))) {
+				if (start == false && (Character.isDigit(str.charAt(i)) || str.charAt(i) == '/')) {
 					hsnr = hsnr + str.charAt(i);
 					retStrasse.setHausnrFehlt(false);
 				} // Ende von if

@@ -99,6 +99,7 @@ class LasseToolTest {
 		datum("1.1.99", 1999, 0, 1);
 		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> datum("15.03.2024.1", 2024, 2, 15));
 		assertTrue(LasseTool.StringtoDate("32.01.2024").isFehler());
+		assertTrue(LasseTool.StringtoDate("31.02.2024").isFehler());
 		assertTrue(LasseTool.StringtoDate("15.03").isFehler());
 		assertFalse(LasseTool.StringtoDate("").isFehler());
 
@@ -165,6 +166,8 @@ class LasseToolTest {
 		strasse("Hauptstr. 12", "Hauptstr.", "12", false, false, false);
 		strasse("Hauptstr.12", "Hauptstr.", "12", false, false, true);
 		strasse("Weg 12-14", "Weg", "12-14", false, false, false);
+		strasse("Weg 12/14", "Weg", "12/14", false, false, false);
+		strasse("12/14 Main Street", "Main Street", "12/14", false, false, false);
 		strasse("Hauptstr. 12, Hinterhaus", "Hauptstr.", "12", false, false, false);
 		strasse("12 Main Street", "Main Street", "12", false, false, false);
 		strasse("12Main", "Main", "12", false, false, true);
@@ -189,14 +192,16 @@ class LasseToolTest {
 	void feldDruck() throws Exception {
 		Connection c = TestDb.neu("db2");
 		TestDb.sql(c, "CREATE TABLE T (NAME CHAR(4), DATUM DATE, ANZ INTEGER, BETRAG DECIMAL(9,2), X BOOLEAN)",
-			"INSERT INTO T VALUES ('ab', '2024-03-15', 1234567, 1234.56, TRUE)");
-		ResultSet rs = c.createStatement().executeQuery("SELECT * FROM T");
+			"INSERT INTO T VALUES ('ab', '2024-03-15', 1234567, 1234.56, TRUE)", "INSERT INTO T (NAME) VALUES ('cd')");
+		ResultSet rs = c.createStatement().executeQuery("SELECT * FROM T ORDER BY NAME");
 		rs.next();
 		assertEquals("ab  ", LasseTool.feldDruck(rs.getMetaData(), 1, rs, Locale.GERMANY));
 		assertEquals("15.03.24", LasseTool.feldDruck(rs.getMetaData(), 2, rs, Locale.GERMANY));
 		assertEquals("1234567", LasseTool.feldDruck(rs.getMetaData(), 3, rs, Locale.GERMANY));
 		assertEquals("1.235", LasseTool.feldDruck(rs.getMetaData(), 4, rs, Locale.GERMANY));
 		assertEquals("", LasseTool.feldDruck(rs.getMetaData(), 5, rs, Locale.GERMANY));
+		rs.next();
+		assertEquals("", LasseTool.feldDruck(rs.getMetaData(), 2, rs, Locale.GERMANY));
 	}
 
 	@Test

@@ -899,11 +899,15 @@ public abstract class AbstractDBService
 
 		int ret = 0;
 		try {
-			final ResultSet rs = runQuery(select, typDriver);
+			// A statement of its own, so that the caller's open result set (e.g. copyAll's source)
+			// on the shared statement stays open.
+			final Statement st = getStatement(typDriver);
+			final ResultSet rs = st.executeQuery(select);
 			while (rs.next()) {
 				ret++;
 			}
 			rs.close();
+			st.close();
 		} catch (final SQLException e) {
 			logger.error(e.getMessage(), e);
 			logger.error(select);
@@ -1123,7 +1127,8 @@ public abstract class AbstractDBService
 			if (zielMetaData == null) {
 				if (dbsystem == DB2_AS400 && (typDriver == DRIVER_DB2400 || typDriver == DRIVER_DB2400_2)) {
 					String sql = "select * from " + lib + "." + file + " optimize for 1 rows";
-					rsz = runQuery(sql, typDriver);
+					// The scroll statement, so that a source result set of the same driver stays open.
+					rsz = runQuery(sql, true, typDriver);
 					zielMetaData = rsz.getMetaData();
 				} else {
 					zielMetaData = getMetaData(lib, file, typDriver);
@@ -1345,7 +1350,10 @@ public abstract class AbstractDBService
 
 		logger.debug("Kopieren ab " + abWert);
 		sql = "select * from " + libq + "." + file;
-		if (num) {
+		// An empty target has no highest value yet, so every row with a value is copied.
+		if (abWert == null) {
+			sql = sql + " where " + dateField + " is not null";
+		} else if (num) {
 			sql = sql + " where " + dateField + " > " + abWert;
 		} else {
 			sql = sql + " where " + dateField + " > '" + (abWert == null ? abWert : toInnerSql(abWert)) + "'";
@@ -1482,7 +1490,7 @@ public abstract class AbstractDBService
 				}
 			} else if (typ == Types.CLOB) {
 				typZiel = felderZiel.get(colName);
-				if(typ != Types.CHAR && typ != Types.VARCHAR && typ != Types.NCHAR && typ != Types.NVARCHAR) {
+				if(typZiel != Types.CHAR && typZiel != Types.VARCHAR && typZiel != Types.NCHAR && typZiel != Types.NVARCHAR) {
 				ps.setClob(x, rs.getClob(n));		 
 				if (keyPos >= 0) {
 					keyVal.set(keyPos, rs.getClob(n));
@@ -1550,6 +1558,9 @@ public abstract class AbstractDBService
 		} else if (typ == Types.TIMESTAMP) {
 			if (typDriverZ != DRIVER_SQLSERVER) {
 				ps.setTimestamp(n, new Timestamp((long) 0));
+			} else {
+				// As for TIME columns, SQL Server gets the value as text.
+				ps.setString(n, new Timestamp((long) 0).toString());
 			}
 			if (keyPos >= 0) {
 				keyVal.set(keyPos, new Timestamp((long) 0));
@@ -1701,6 +1712,9 @@ public abstract class AbstractDBService
 				typDriver = DRIVER_DB2400_2;
 				if (db2400_2 == null) {
 					typDriver = DRIVER_SQLSERVER_2;
+					if (sqls_2 == null) {
+						typDriver = DRIVER_DB2;
+					}
 				}
 			}
 		}
@@ -1758,7 +1772,8 @@ public abstract class AbstractDBService
 				select = select + (String) key.get(i) + " = " + hk + (kw == null ? kw : toInnerSql(kw)) + hk;
 				erst = false;
 			}
-			final ResultSet rs2 = runQuery(select, typDriver);
+			// The scroll statement, so that rs on the shared statement stays open.
+			final ResultSet rs2 = runQuery(select, true, typDriver);
 			int i = 0;
 			while (rs2.next()) {
 				i++;
@@ -1873,7 +1888,8 @@ public abstract class AbstractDBService
 		ResultSet rs1 = null;
 		rs1 = runQuery("select * from " + lib1 + "." + file1 + " optimize for 1 rows", typDriver);
 		ResultSet rs2 = null;
-		rs2 = runQuery("select * from " + lib2 + "." + file2 + " optimize for 1 rows", typDriver);
+		// The scroll statement, so that rs1 on the shared statement stays open.
+		rs2 = runQuery("select * from " + lib2 + "." + file2 + " optimize for 1 rows", true, typDriver);
 		// Anzahl der Feldern beider Files gleich?
 		if (rs1.getMetaData().getColumnCount() != rs2.getMetaData().getColumnCount()) {
 			logger.info(lib1 + "/" + file1 + " - " + lib2 + "/" + file2 + " Feldanzahl ist unterschiedlich");
@@ -2105,6 +2121,7 @@ public abstract class AbstractDBService
 		String typName;
 		int typ;
 		boolean keySpeichern = false;
+		boolean identityInsert = false;
 		ArrayList<Satz> columns = new ArrayList();
  
 		final DatabaseMetaData metaData = getConn().getMetaData();
@@ -2143,6 +2160,7 @@ public abstract class AbstractDBService
 					String sqlx = "SET IDENTITY_INSERT " + lib + "." + file + " ON";
 					stmt.execute(sqlx);
 					stmt.close();
+					identityInsert = true;
 				}
 			}
 			typ = columns.get(n).getWertI("DATA_TYPE");
@@ -2296,7 +2314,16 @@ public abstract class AbstractDBService
 			}
 		}
 		int anz = 0;
-		anz = ps.executeUpdate();
+		try {
+			anz = ps.executeUpdate();
+		} finally {
+			// SQL Server allows IDENTITY_INSERT for one table of the session at a time.
+			if (identityInsert) {
+				Statement stmt = getConn().createStatement();
+				stmt.execute("SET IDENTITY_INSERT " + lib + "." + file + " OFF");
+				stmt.close();
+			}
+		}
 		if (anz > 0) {
 			erg = true;
 		}

@@ -32,7 +32,7 @@ public class CSVtoDBDB extends DefaultDBService {
 			feld=feld.trim();
 			if (feld.length()>0){
 				if (feld.charAt(0)=='"') feld=feld.substring(1,feld.length());	
-				if (feld.charAt(feld.length()-1)=='"') feld=feld.substring(0,feld.length()-1);	
+				if (feld.length()>0 && feld.charAt(feld.length()-1)=='"') feld=feld.substring(0,feld.length()-1);	
 				
 			}
 			
@@ -71,8 +71,11 @@ public class CSVtoDBDB extends DefaultDBService {
 			else ps.setObject(i + 1, feld);						
 								
 			}
-		runUpdate(ps);
-		ps.close();
+		try {
+			runUpdate(ps);
+		} finally {
+			ps.close();
+		}
 		
 	}
 	

@@ -177,19 +177,24 @@ public class DefaultDBService_si {
 		boolean erst = true;
 		Vector params = new Vector();
 		for (int i = 0; i < priKz.size(); i++){
-			if (erst){
-				select = select + " ";
-			}else{
-				select = select + " AND ";
-			}
-			erst = false;
 			// A key slot with no value, or a key name that is null, adds no condition and no
 			// parameter, so parameters stay numbered in the order their conditions were appended.
 			if (i >= keyVal.size() || keyVal.elementAt(i) == null || priKz.elementAt(i) == null){
 			}else{
+				if (erst){
+					select = select + " ";
+				}else{
+					select = select + " AND ";
+				}
+				erst = false;
 				select = select + priKz.elementAt(i) + " = ?";
 				params.add(keyVal.elementAt(i));
 			}
+		}
+		// Without a key, or without any key value, there is nothing to look for: the record
+		// counts as new.
+		if (erst){
+			return false;
 		}
 		PreparedStatement ps = conn.prepareStatement(select);
 		for (int p = 0; p < params.size(); p++){
@@ -326,6 +331,11 @@ public class DefaultDBService_si {
 				sql = sql + colName;
 			}
 			sql = sql + ") VALUES(";
+			// With more placeholders than source columns the values go to the target's columns by
+			// position, the extra ones to the columns after those of the source.
+			if (colAnz > rs.getMetaData().getColumnCount()){
+				sql = "INSERT INTO " + lib +"." + file +" VALUES(";
+			}
 			erst = true;
 			for (int n = 1; n <= colAnz; n++){
 				if (erst == false){
@@ -358,9 +368,10 @@ public class DefaultDBService_si {
 						ps.setDate(n,rs.getDate(n));
 						if (keyPos >= 0) keyVal.set(keyPos, rs.getDate(n));
 					}else if (typ == java.sql.Types.INTEGER || typ == java.sql.Types.BIGINT){
-						ps.setInt(n, rs.getInt(n));
-						if (keyPos >= 0) keyVal.set(keyPos, new Integer(rs.getInt(n)));
-					}else if (typ == java.sql.Types.DECIMAL){
+						// As a BigDecimal, so that NULL stays NULL and BIGINT values keep all digits.
+						ps.setBigDecimal(n, rs.getBigDecimal(n));
+						if (keyPos >= 0) keyVal.set(keyPos, rs.getBigDecimal(n));
+					}else if (typ == java.sql.Types.DECIMAL || typ == java.sql.Types.NUMERIC){
 						ps.setBigDecimal(n, rs.getBigDecimal(n));
 						if (keyPos >= 0) keyVal.set(keyPos, rs.getBigDecimal(n));
 					}else if (typ == java.sql.Types.TIMESTAMP){
@@ -370,7 +381,7 @@ public class DefaultDBService_si {
 						ps.setBlob(n, rs.getBlob(n));
 						if (keyPos >= 0) keyVal.set(keyPos, rs.getDate(n));
 		    		}else if (typ == java.sql.Types.SMALLINT){
-	    				ps.setShort(n,rs.getShort(n));
+	    				ps.setBigDecimal(n, rs.getBigDecimal(n));
 						if (keyPos >= 0) keyVal.set(keyPos, new Short(rs.getShort(n)));
 	    			}else if (typ == java.sql.Types.CLOB){
 	    				ps.setClob(n, rs.getClob(n));
@@ -378,6 +389,8 @@ public class DefaultDBService_si {
 	    			}else if (typ == java.sql.Types.OTHER){
 	    				ps.setObject(n,rs.getObject(n));
 					}else if (typ == java.sql.Types.LONGVARCHAR)
+						ps.setObject(n,rs.getObject(n));
+					else
 						ps.setObject(n,rs.getObject(n));
 				}
 				// Leere Spalten mit leeren Strings fuellen

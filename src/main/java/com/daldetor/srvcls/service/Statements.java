@@ -31,7 +31,15 @@ public class Statements {
   private static final Pattern selectNotTopPattern = Pattern.compile("SELECT(?!\\s+TOP).*", Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL);
   private static final Pattern selectAllOrDistinctPattern = Pattern.compile("SELECT\\s+(ALL|DISTINCT).*", Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL);
   
-  private static final Pattern joinPattern = Pattern.compile("(.*?)(JOIN)\\s*(\\w*\\.{0,1}\\w*)(\\s*AS\\s*\\w*){0,1}", Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL);
+  /**
+   * JOIN as a word of its own, the table name, then AS alias, an alias without AS or a keyword;
+   * an existing WITH hint is no alias.
+   */
+  private static final Pattern joinPattern = Pattern.compile("(.*?)(\\bJOIN\\b)\\s*(\\w*\\.{0,1}\\w*)(\\s*AS\\s*\\w*|\\s+(?!WITH\\b)\\w+){0,1}", Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL);
+  /**
+   * UNION in any case, with any white space around it.
+   */
+  private static final Pattern unionPattern = Pattern.compile("\\sUNION\\s", Pattern.CASE_INSENSITIVE);
   
   /**
    * Keywords that may directly follow a table name; comparisons use the upper-cased text.
@@ -150,7 +158,7 @@ public class Statements {
         // OPTION (FAST n) is appended.
         if ((selectNotTopPattern.matcher(result).matches()) && !(selectAllOrDistinctPattern.matcher(result).matches())) {
           // Pattern matches generalized SELECT-statements without a single TOP-expression
-          if (result.indexOf(" UNION ") > 0) {
+          if (unionPattern.matcher(result).find()) {
             // statement with UNION has to be wrapped into SELECT .. FROM
            
             int orderBy = result.indexOf("ORDER BY");

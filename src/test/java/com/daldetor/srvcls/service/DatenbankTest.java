@@ -146,6 +146,10 @@ class DatenbankTest {
 		assertEquals(List.of("2", "3", "4"), zeilen(c, "SELECT NR FROM LIB2.ART ORDER BY NR"));
 		assertEquals("0", db.copyAbDatum("LIB", "LIB2", "ART", "NR", true, AbstractDBService.DRIVER_DB2400, AbstractDBService.DRIVER_DB2400, false, key, "0", null));
 		assertEquals(List.of("1", "2", "3", "4"), zeilen(c, "SELECT NR FROM LIB2.ART ORDER BY NR"));
+		// Into an empty target, copyNew copies every row.
+		TestDb.sql(c, "CREATE SCHEMA LIB3", "CREATE TABLE LIB3.ART (NR INTEGER NOT NULL PRIMARY KEY, NAME CHAR(8))");
+		db.copyNew("LIB", "LIB3", "ART", "NR", true, AbstractDBService.DRIVER_DB2400, AbstractDBService.DRIVER_DB2400, false, key, null);
+		assertEquals(List.of("1", "2", "3", "4"), zeilen(c, "SELECT NR FROM LIB3.ART ORDER BY NR"));
 
 		TestDb.sql(c, "UPDATE LIB.ART SET NAME = 'Update' WHERE NR = 2");
 		assertTrue(db.copyAllUpdate(db.runQuery("SELECT NR, NAME FROM LIB.ART WHERE NR = 2"), "LIB", "ZIEL", key, db.getMetaData("SELECT NR, NAME FROM LIB.ZIEL"), null));
@@ -155,11 +159,12 @@ class DatenbankTest {
 	@Test
 	void kopieVonIbmINachSqlServer() throws Exception {
 		Connection mss = TestDb.neu("mss");
-		TestDb.sql(mss, "CREATE SCHEMA LIB", "CREATE TABLE LIB.ART (NR INTEGER NOT NULL, NAME CHAR(8), PREIS DECIMAL(7,2), CONSTRAINT PK_ART PRIMARY KEY (NR))");
+		// ZEIT, NOT NULL and not in the source, gets a default value.
+		TestDb.sql(mss, "CREATE SCHEMA LIB", "CREATE TABLE LIB.ART (NR INTEGER NOT NULL, NAME CHAR(8), PREIS DECIMAL(7,2), ZEIT TIMESTAMP NOT NULL, CONSTRAINT PK_ART PRIMARY KEY (NR))");
 		DefaultDBService beide = new DefaultDBService(new DB2400(c), new SQLServer(mss));
 		Vector<String> key = new Vector<>(List.of("NR"));
 		assertTrue(beide.copyAllDrv(beide.runQuery("SELECT NR, NAME, PREIS FROM LIB.ART"), "LIB", "ART", key, AbstractDBService.DRIVER_SQLSERVER, false));
-		assertEquals(List.of("1|Schraube|1.50", "2|Mutter|0.25"), zeilen(mss, "SELECT * FROM LIB.ART ORDER BY NR"));
+		assertEquals(List.of("1|Schraube|1.50", "2|Mutter|0.25"), zeilen(mss, "SELECT NR, NAME, PREIS FROM LIB.ART ORDER BY NR"));
 		assertEquals(List.of("NR"), beide.getPriKeySqlServer("PUBLIC", "LIB", "ART", mss.createStatement()));
 		assertEquals("PK_ART", beide.getPriKeyName("ART", null, "LIB", AbstractDBService.DRIVER_SQLSERVER));
 	}
@@ -204,6 +209,15 @@ class DatenbankTest {
 		// lib is catalog.schema here, as on SQL Server.
 		assertTrue(db.insert("PUBLIC.LIB", "ID", neu));
 		assertEquals(List.of("0|abcde"), zeilen(c, "SELECT * FROM LIB.ID"));
+		// A service with only a DB2 connection writes through it.
+		DefaultDBService nurDb2 = new DefaultDBService(new DB2(true) {
+			@Override
+			public Connection getConnection() {
+				return c;
+			}
+		});
+		assertTrue(nurDb2.insert("PUBLIC.LIB", "ID", neu));
+		assertEquals(List.of("0|abcde", "1|abcde"), zeilen(c, "SELECT * FROM LIB.ID ORDER BY ID"));
 	}
 
 	@Test
@@ -219,6 +233,18 @@ class DatenbankTest {
 		si.copyAll(si.loadDatei("LIB", "OHNE"), "LIB2", key);
 		si.copyAll(si.loadDatei("LIB", "OHNE"), "LIB2", key);
 		assertEquals(List.of("1|a", "2|b"), zeilen(c, "SELECT * FROM LIB2.OHNE ORDER BY NR"));
+
+		// A key slot without a value adds no condition.
+		TestDb.sql(c, "CREATE TABLE LIB.PK2 (NR INTEGER, NAME VARCHAR(8), PRIMARY KEY (NR, NAME))", "INSERT INTO LIB.PK2 VALUES (1, 'a')");
+		assertEquals(List.of("NAME", "NR"), si.getPriKeys("PK2", "LIB"));
+		assertTrue(si.existSatz(new Vector<>(java.util.Arrays.asList(null, 1)), "PK2", "LIB"));
+		// Into a target without a primary key every row is copied, each value as it is: NULL,
+		// a BIGINT beyond int, NUMERIC, DOUBLE, TIME. A column the source lacks gets an empty string.
+		TestDb.sql(c, "CREATE TABLE LIB.TYPEN (NR BIGINT, ANZ INTEGER, K SMALLINT, WERT NUMERIC(5,1), F DOUBLE, ZEIT TIME)",
+			"INSERT INTO LIB.TYPEN VALUES (9876543210, NULL, NULL, 1.5, 2.5, '10:11:12'), (1, 2, 3, 4.0, 5, '16:00:00')",
+			"CREATE TABLE LIB2.TYPEN (NR BIGINT, ANZ INTEGER, K SMALLINT, WERT NUMERIC(5,1), F DOUBLE, ZEIT TIME, REST VARCHAR(4))");
+		si.copyAll(si.loadDatei("LIB", "TYPEN"), "LIB2", "TYPEN", key, 7);
+		assertEquals(List.of("1|2|3|4.0|5.0E0|16:00:00|", "9876543210|null|null|1.5|2.5E0|10:11:12|"), zeilen(c, "SELECT * FROM LIB2.TYPEN ORDER BY NR"));
 	}
 
 	@Test

@@ -25,6 +25,9 @@ class StatementsTest {
 			Statements.limitStmt(2, "SELECT A FROM T UNION SELECT A FROM U", 0, 5, false));
 		assertEquals("SELECT TOP 3 A FROM T OPTION (FAST 5)", Statements.limitStmt(2, "SELECT TOP 3 A FROM T", 0, 5, false));
 		assertEquals("SELECT DISTINCT A FROM T OPTION (FAST 5)", Statements.limitStmt(2, "SELECT DISTINCT A FROM T", 0, 5, false));
+		// UNION in lower case or on a line of its own limits the whole statement as well.
+		assertEquals("SELECT TOP 5 * FROM (SELECT A FROM T\nunion\nSELECT A FROM U) AS LIMITRESULT OPTION (FAST 5)",
+			Statements.limitStmt(2, "SELECT A FROM T\nunion\nSELECT A FROM U", 0, 5, false));
 	}
 
 	@Test
@@ -34,6 +37,10 @@ class StatementsTest {
 		assertEquals("SELECT A FROM T X WITH (NOLOCK) ORDER BY A", Statements.readonlyStmt(MSSQL, "SELECT A FROM T X ORDER BY A"));
 		assertEquals("SELECT A FROM T WITH (NOLOCK) INNER JOIN U WITH (NOLOCK) ON T.A = U.A LEFT JOIN V AS W WITH (NOLOCK) ON W.A = T.A",
 			Statements.readonlyStmt(MSSQL, "SELECT A FROM T INNER JOIN U ON T.A = U.A LEFT JOIN V AS W ON W.A = T.A"));
+		// The hint goes after a join's alias written without AS; JOIN inside a longer name is no join.
+		assertEquals("SELECT A FROM T WITH (NOLOCK) JOIN U X WITH (NOLOCK) ON T.A = X.A",
+			Statements.readonlyStmt(MSSQL, "SELECT A FROM T JOIN U X ON T.A = X.A"));
+		assertEquals("SELECT JOINDATE FROM T WITH (NOLOCK)", Statements.readonlyStmt(MSSQL, "SELECT JOINDATE FROM T"));
 		// Left alone: an alias without AS at the end of a comma list, and statements that do not read.
 		assertEquals("SELECT A FROM T, U X WHERE 1=1", Statements.readonlyStmt(MSSQL, "SELECT A FROM T, U X WHERE 1=1"));
 		assertEquals("UPDATE T SET A = 1", Statements.readonlyStmt(MSSQL, "UPDATE T SET A = 1"));

@@ -10,12 +10,13 @@ import java.util.UUID;
 
 /**
  * Fresh in-memory HSQLDB databases, in IBM i DB2 or SQL Server syntax, optionally holding the
- * ERP tables of stubs/sql/erp.sql.
+ * ERP tables of stubs/sql/erp.sql. With close_result, a statement run again closes its open result
+ * set, as the drivers of IBM i and SQL Server do.
  */
 public class TestDb {
 
 	public static Connection neu(String syntax) throws SQLException {
-		return DriverManager.getConnection("jdbc:hsqldb:mem:" + UUID.randomUUID() + ";sql.syntax_" + syntax + "=true", "SA", "");
+		return DriverManager.getConnection("jdbc:hsqldb:mem:" + UUID.randomUUID() + ";sql.syntax_" + syntax + "=true;close_result=true", "SA", "");
 	}
 
 	public static Connection erp(String syntax) throws Exception {

@@ -101,14 +101,15 @@ public class ExcelService {
 						sheet.addCell(dateCell);
 						setBreite(n-1,"xx.xx.xxxx");
 					}
-				}else if (typ == java.sql.Types.INTEGER || typ == java.sql.Types.BIGINT || typ == java.sql.Types.SMALLINT || typ == java.sql.Types.NUMERIC) {
+				}else if (typ == java.sql.Types.INTEGER || typ == java.sql.Types.BIGINT || typ == java.sql.Types.SMALLINT || typ == java.sql.Types.NUMERIC
+						|| typ == java.sql.Types.TINYINT) {
 					BigDecimal wert = rs.getBigDecimal(n);
 					if (wert != null){
 						jxl.write.Number zahl = new jxl.write.Number(n-1,zeile,wert.doubleValue(),integerFormat);
 						sheet.addCell(zahl);
 						setBreite(n-1,wert.toString());
 					}
-				}else if (typ == java.sql.Types.DECIMAL) {
+				}else if (typ == java.sql.Types.DECIMAL || typ == java.sql.Types.DOUBLE || typ == java.sql.Types.FLOAT || typ == java.sql.Types.REAL) {
 					BigDecimal wert = rs.getBigDecimal(n);
 					if (wert != null){
 						jxl.write.Number zahl = new jxl.write.Number(n-1,zeile,wert.doubleValue());
@@ -121,6 +122,12 @@ public class ExcelService {
 						DateTime timeCell = new DateTime(n-1,zeile,zeit,timeFormat);
 						sheet.addCell(timeCell);
 						setBreite(n-1,"xx.xx.xxxx xx:xx:xxxx");
+					}
+				}else if (typ == java.sql.Types.BOOLEAN || typ == java.sql.Types.BIT){
+					boolean wert = rs.getBoolean(n);
+					if (!rs.wasNull()){
+						sheet.addCell(new jxl.write.Boolean(n-1,zeile,wert));
+						setBreite(n-1,String.valueOf(wert));
 					}
 				}else{
 					Label text = new Label(n-1,zeile, "FEHLER");
@@ -148,11 +155,13 @@ public class ExcelService {
 		DateFormat customTimeFormat = new DateFormat ("dd MMM yyyy hh:mm:ss");
 		new WritableCellFormat (customTimeFormat);
 		int anzahl = 0;
-		// The column count is taken from the first row; an empty list gives no column widths.
+		// The column count is taken from the first row, or from the titles if they are more.
 		if (saetze.size() > 0){
 			anzahl = ((ArrayList) saetze.get(0)).size(); 
 		}
-		this.breite = new int[anzahl];
+		anzahl = Math.max(anzahl, ueberschrift.size());
+		// The header goes to column 0, so there is room for its width even without columns.
+		this.breite = new int[Math.max(anzahl, 1)];
 
 		// Zellen schreiben
 		int zeile = 0;
@@ -203,7 +212,9 @@ public class ExcelService {
 					}
 				}
 			}
-			setFormat(i, zeile, false);
+			for(int j=0; j < satz.size(); j++){
+				setFormat(j, zeile, false);
+			}
 			zeile++;
 		}
 		for (int i=0; i < anzahl; i++){

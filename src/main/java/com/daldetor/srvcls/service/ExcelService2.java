@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -45,6 +46,14 @@ public class ExcelService2 {
 	private HSSFCellStyle styleN0tp;
 	private HSSFCellStyle styleN1tp;
 	private HSSFCellStyle styleN2tp;
+	private HSSFCellStyle styleD; // Datum
+	private HSSFCellStyle styleT; // Zeitstempel
+	/**
+	 * Styles and fonts of formatted cells, by their attributes: an .xls file holds at most 4000
+	 * cell styles, so cells that look the same share one.
+	 */
+	private HashMap<String, HSSFCellStyle> stylesZ = new HashMap<String, HSSFCellStyle>();
+	private HashMap<String, HSSFFont> fontsZ = new HashMap<String, HSSFFont>();
 
 	private short[] breite; // Breite der Spaltlen
 
@@ -220,7 +229,8 @@ public class ExcelService2 {
 					}
 				} else if (typ == Types.NUMERIC || typ == Types.BIGINT
 						|| typ == Types.INTEGER || typ == Types.SMALLINT
-						|| typ == Types.DECIMAL) {
+						|| typ == Types.DECIMAL || typ == Types.TINYINT
+						|| typ == Types.DOUBLE || typ == Types.FLOAT || typ == Types.REAL) {
 					BigDecimal wert = rs.getBigDecimal(n);
 					if(wert!=null) {
 						// The cell holds a double and can lose digits of long or very precise
@@ -234,17 +244,25 @@ public class ExcelService2 {
 						cell.setCellValue(wert);
 						setBreite(nm1, "xx.xx.xxxx xx:xx:xxxx");
 					}
+				} else if (typ == Types.BOOLEAN || typ == Types.BIT) {
+					boolean wert = rs.getBoolean(n);
+					if (!rs.wasNull()) {
+						cell.setCellValue(wert);
+						setBreite(nm1, String.valueOf(wert));
+					}
 				} else {
 					String s = "FEHLER";
 					cell.setCellValue(new HSSFRichTextString(s));
 					setBreite(nm1, s);
 				}
-				cell.setCellStyle(style);
+				// Dates and timestamps need a date format, or they show as serial numbers.
+				cell.setCellStyle(typ == Types.DATE ? styleD : typ == Types.TIMESTAMP ? styleT : style);
 			}
 			zeile++;
 		}
 
-		for (short i = 0; i < rs.getMetaData().getColumnCount(); i++) {
+		// Only the columns written, at most MAX_COL, get a width.
+		for (short i = 0; i < breite.length && i < MAX_COL; i++) {
 			sheet.setColumnWidth(i, 256 * breite[i]);
 		}
 		if (file != null) {
@@ -257,6 +275,7 @@ public class ExcelService2 {
 			// name. With a response set, the workbook goes to the response stream.
 			File tmpOutputFile = File.createTempFile("output",".xls");
 			OutputStream ostream = getOutputStream(response, tmpOutputFile, sheetName);
+			tmpOutputFile.delete();
 			workbook.write(ostream);
 			ostream.flush();
 			ostream.close();
@@ -280,11 +299,16 @@ public class ExcelService2 {
 		// set, the workbook is written to both.
 		if (file != null) {
 			FileOutputStream fileOut = new FileOutputStream(file);
-			toExcel(saetze, header, ueberschrift, fileOut);
+			try {
+				toExcel(saetze, header, ueberschrift, fileOut);
+			} finally {
+				fileOut.close();
+			}
 		}
 		if (response != null) {
 			File tmpOutputFile = File.createTempFile("output",".xls");
 			OutputStream ostream = getOutputStream(response, tmpOutputFile, sheetName);
+			tmpOutputFile.delete();
 			toExcel(saetze, header, ueberschrift, ostream);
 			ostream.flush();
 			ostream.close();
@@ -487,6 +511,7 @@ public class ExcelService2 {
 		if (response != null) {
 			File tmpOutputFile = File.createTempFile("output",".xls");
 			OutputStream ostream = getOutputStream(response, tmpOutputFile, sheetName);
+			tmpOutputFile.delete();
 			workbook.write(ostream);
 			ostream.flush();
 			ostream.close();
@@ -544,6 +569,13 @@ public class ExcelService2 {
 		styleN2tp = workbook.createCellStyle();
 		styleN2tp.setFont(font2);
 		styleN2tp.setDataFormat(formatn2tp);
+
+		styleD = workbook.createCellStyle();
+		styleD.setFont(font2);
+		styleD.setDataFormat(format.getFormat("dd.mm.yyyy"));
+		styleT = workbook.createCellStyle();
+		styleT.setFont(font2);
+		styleT.setDataFormat(format.getFormat("dd.mm.yyyy hh:mm:ss"));
 	}
 
 	/**
@@ -557,6 +589,12 @@ public class ExcelService2 {
 	private boolean setFormat(HSSFCell cell, ExcelZeile ez, int i,
 			boolean tausenderpunkt) {
 		if (ez.getFett(i) != null) {
+			String key = ez.getFett(i) + " " + ez.getKursiv(i) + " " + ez.getUnterstrichen(i) + " " + ez.getHoehe(i)
+					+ " " + getDataFormatKey(ez.getZeile().get(i), tausenderpunkt);
+			if (stylesZ.containsKey(key)) {
+				cell.setCellStyle(stylesZ.get(key));
+				return true;
+			}
 			HSSFFont font = workbook.createFont();
 			font.setFontName("Arial");
 			font.setItalic(ez.getKursiv(i));
@@ -574,6 +612,7 @@ public class ExcelService2 {
 			HSSFCellStyle styleZ = workbook.createCellStyle();
 			styleZ.setFont(font);
 			styleZ = setDataFormat(styleZ, ez.getZeile().get(i), tausenderpunkt);
+			stylesZ.put(key, styleZ);
 			cell.setCellStyle(styleZ);
 			return true;
 		}
@@ -614,6 +653,14 @@ public class ExcelService2 {
 	}
 
 	/**
+	 * The part of a style's key that setDataFormat decides: the scale of a BigDecimal and
+	 * tausenderpunkt, nothing for other values.
+	 */
+	private String getDataFormatKey(Object o, boolean tausenderpunkt) {
+		return o instanceof BigDecimal ? ((BigDecimal) o).scale() + " " + tausenderpunkt : "";
+	}
+
+	/**
 	 * Format einer Zeile setzen
 	 * 
 	 * @param zellen
@@ -624,27 +671,37 @@ public class ExcelService2 {
 	private boolean setFormat(ArrayList zellen, ExcelZeilen ez, int i,
 			boolean tausenderpunkt) {
 		if (ez.getFett(i) != null) { // wenn fett gesetzt ist werden alle gesetzt
-			HSSFFont font = workbook.createFont();
-			font.setFontName("Arial");
-			font.setItalic(ez.getKursiv(i));
-			if (ez.getUnterstrichen(i)) {
-				font.setUnderline(HSSFFont.U_SINGLE);
-			} else {
-				font.setUnderline(HSSFFont.U_NONE);
+			String fontKey = ez.getFett(i) + " " + ez.getKursiv(i) + " " + ez.getUnterstrichen(i) + " " + ez.getHoehe(i);
+			HSSFFont font = fontsZ.get(fontKey);
+			if (font == null) {
+				font = workbook.createFont();
+				font.setFontName("Arial");
+				font.setItalic(ez.getKursiv(i));
+				if (ez.getUnterstrichen(i)) {
+					font.setUnderline(HSSFFont.U_SINGLE);
+				} else {
+					font.setUnderline(HSSFFont.U_NONE);
+				}
+				if (ez.getFett(i)) {
+					font.setBold(true);
+				} else {
+					font.setBold(false);
+				}
+				font.setFontHeightInPoints(ez.getHoehe(i));
+				fontsZ.put(fontKey, font);
 			}
-			if (ez.getFett(i)) {
-				font.setBold(true);
-			} else {
-				font.setBold(false);
-			}
-			font.setFontHeightInPoints(ez.getHoehe(i));
-			// A new style is made per cell because the number format can differ per cell while the
-			// font is shared.
+			// The number format can differ per cell while the font is shared; each style is made
+			// once for the row format and the cell's number format.
 			for (int j = 0; j < zellen.size(); j++) {
-				HSSFCellStyle styleZ = workbook.createCellStyle();
-				styleZ.setFont(font);
+				String key = fontKey + " " + getDataFormatKey(ez.getZeile(i).getZeile().get(j), tausenderpunkt);
+				HSSFCellStyle styleZ = stylesZ.get(key);
+				if (styleZ == null) {
+					styleZ = workbook.createCellStyle();
+					styleZ.setFont(font);
+					styleZ = setDataFormat(styleZ, ez.getZeile(i).getZeile().get(j), tausenderpunkt);
+					stylesZ.put(key, styleZ);
+				}
 				HSSFCell cell = (HSSFCell) (zellen.get(j));
-				styleZ = setDataFormat(styleZ, ez.getZeile(i).getZeile().get(j), tausenderpunkt);
 				cell.setCellStyle(styleZ);
 			}
 			return true;

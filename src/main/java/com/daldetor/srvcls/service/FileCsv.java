@@ -64,8 +64,8 @@ public class FileCsv {
      */
 	public ArrayList readCsvMediLog(String datei, String trennzeichen, int laenge)
 			throws IOException {
-		// Physical lines are joined with "#" until 17 ';' have been counted, independent of
-		// trennzeichen. Example: "a;b" followed by "c;..." becomes "a;b#c;...". A trailing
+		// Physical lines are joined with "#" until at least 17 ';' have been counted, independent
+		// of trennzeichen. Example: "a;b" followed by "c;..." becomes "a;b#c;...". A trailing
 		// incomplete record is dropped.
 		int anztrenn=0;
 		String lineSich="";
@@ -88,7 +88,7 @@ public class FileCsv {
 						anztrenn++;
 					}
 				}
-				if(anztrenn==17) {
+				if(anztrenn>=17) {
 					liste.add(stringToSatz(lineSich, trennzeichen, laenge));
 					anztrenn=0;
 					lineSich="";					

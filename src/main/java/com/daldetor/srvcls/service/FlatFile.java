@@ -29,7 +29,7 @@ public class FlatFile {
 
     public void schreiben(String line) {
         if (outFileStream != null) {
-            outFileStream.println(line);
+            outFileStream.print(line + this.newline);
         } else if (osw != null) {
             try {
                 osw.write(line + this.newline);
@@ -47,8 +47,11 @@ public class FlatFile {
 
         if (osw != null) {
             try {
-                osw.flush();
-                osw.close();
+                try {
+                    osw.flush();
+                } finally {
+                    osw.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

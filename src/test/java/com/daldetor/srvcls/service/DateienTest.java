@@ -55,6 +55,9 @@ class DateienTest {
 		ArrayList medi = csv.readCsvMediLog(datei.toString(), ";", 19);
 		assertEquals(1, medi.size());
 		assertEquals("8#9", ((SatzCsv) medi.get(0)).getFeld(7));
+		// A record with one ';' too many in its text still ends there.
+		Files.writeString(datei, "1;2;3;4;5;6;7;8;9;10;11;12;13;14;15;16;17;18;x\n" + "y;".repeat(17) + "z\n", Charset.defaultCharset());
+		assertEquals(2, csv.readCsvMediLog(datei.toString(), ";", 19).size());
 
 		assertEquals(List.of("a", "", "b"), felder(csv.stringToSatz("a;;b", ";", 3)));
 		assertEquals(List.of("a", "", "b", ""), felder(csv.stringToSatzAlt("a;;b", ";", 4)));

@@ -40,6 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jxl.BooleanCell;
 import jxl.Cell;
 import jxl.NumberCell;
 import jxl.Sheet;
@@ -54,8 +55,8 @@ class ExcelTest {
 	@BeforeEach
 	void datenbank() throws Exception {
 		c = TestDb.neu("db2");
-		TestDb.sql(c, "CREATE TABLE T (NAME CHAR(6), DATUM DATE, ANZ INTEGER, BETRAG DECIMAL(7,2), ZEIT TIMESTAMP, JA BOOLEAN)",
-			"INSERT INTO T VALUES ('ab', '2026-03-04', 12, 1234.5, '2026-03-04 10:11:12', TRUE), (NULL, NULL, NULL, NULL, NULL, NULL)");
+		TestDb.sql(c, "CREATE TABLE T (NAME CHAR(6), DATUM DATE, ANZ INTEGER, BETRAG DECIMAL(7,2), ZEIT TIMESTAMP, JA BOOLEAN, F DOUBLE)",
+			"INSERT INTO T VALUES ('ab', '2026-03-04', 12, 1234.5, '2026-03-04 10:11:12', TRUE, 2.5), (NULL, NULL, NULL, NULL, NULL, NULL, NULL)");
 	}
 
 	private ResultSet rs() throws Exception {
@@ -74,9 +75,10 @@ class ExcelTest {
 		assertEquals("ab    ", s.getCell(0, 2).getContents());
 		assertEquals(12.0, ((NumberCell) s.getCell(2, 2)).getValue());
 		assertEquals(1234.5, ((NumberCell) s.getCell(3, 2)).getValue());
-		assertEquals("FEHLER", s.getCell(5, 2).getContents());
-		assertEquals("", s.getCell(0, 3).getContents());
-		assertEquals("FEHLER", s.getCell(5, 3).getContents());
+		assertTrue(((BooleanCell) s.getCell(5, 2)).getValue());
+		assertEquals(2.5, ((NumberCell) s.getCell(6, 2)).getValue());
+		// The row of NULLs writes no cell.
+		assertEquals(3, s.getRows());
 		assertEquals(21, s.getColumnView(4).getSize() / 256);
 		assertEquals(6, s.getColumnView(0).getSize() / 256);
 		wb.close();
@@ -106,6 +108,13 @@ class ExcelTest {
 		assertEquals("", row[2].getContents());
 		assertEquals("7", row[3].getContents());
 		wb.close();
+
+		// With no rows, the header and titles are written all the same.
+		File leer = dir.resolve("leer.xls").toFile();
+		new ExcelService(leer.toString()).toExcel(new ArrayList<>(), "Kopf", new ArrayList<>(List.of("A", "B")));
+		wb = Workbook.getWorkbook(leer);
+		assertEquals("B", wb.getSheet(0).getCell(1, 1).getContents());
+		wb.close();
 	}
 
 	private HSSFSheet lesen(File f) throws Exception {
@@ -123,10 +132,13 @@ class ExcelTest {
 		assertEquals("Name", s.getRow(1).getCell(0).getStringCellValue());
 		assertEquals("ANZ", s.getRow(1).getCell(2).getStringCellValue());
 		assertEquals(java.sql.Date.valueOf("2026-03-04").getTime(), s.getRow(2).getCell(1).getDateCellValue().getTime());
+		assertTrue(DateUtil.isCellDateFormatted(s.getRow(2).getCell(1)));
+		assertTrue(DateUtil.isCellDateFormatted(s.getRow(2).getCell(4)));
 		assertEquals(12.0, s.getRow(2).getCell(2).getNumericCellValue());
 		assertEquals(1234.5, s.getRow(2).getCell(3).getNumericCellValue());
 		assertEquals(CellType.NUMERIC, s.getRow(2).getCell(4).getCellType());
-		assertEquals("FEHLER", s.getRow(2).getCell(5).getStringCellValue());
+		assertTrue(s.getRow(2).getCell(5).getBooleanCellValue());
+		assertEquals(2.5, s.getRow(2).getCell(6).getNumericCellValue());
 		assertEquals(CellType.BLANK, s.getRow(3).getCell(0).getCellType());
 		assertEquals(2, s.getPaneInformation().getHorizontalSplitPosition());
 		assertEquals(21 * 256, s.getColumnWidth(4));
@@ -184,6 +196,18 @@ class ExcelTest {
 		File ohnePunkt = dir.resolve("ohne.xls").toFile();
 		new ExcelService2(ohnePunkt.toString()).toExcel(zeilen);
 		assertEquals("0.00", lesen(ohnePunkt).getRow(2).getCell(0).getCellStyle().getDataFormatString());
+
+		// Rows and cells formatted alike share their styles, so many of them stay within the 4000
+		// styles of an .xls file.
+		ExcelZeilen viele = new ExcelZeilen();
+		for (int i = 0; i < 4100; i++) {
+			ExcelZeile z = new ExcelZeile();
+			z.addFeld(new BigDecimal(i), false, false, true, (short) 10);
+			viele.addZeile(z, true, false, false, (short) 10);
+		}
+		File vieleDatei = dir.resolve("viele.xls").toFile();
+		new ExcelService2(vieleDatei.toString()).toExcel(viele);
+		assertTrue(lesen(vieleDatei).getRow(4099).getCell(0).getCellStyle().getFont(wb).getBold());
 	}
 
 	@Test

@@ -207,7 +207,8 @@ class ExcelTest {
 		}
 		File vieleDatei = dir.resolve("viele.xls").toFile();
 		new ExcelService2(vieleDatei.toString()).toExcel(viele);
-		assertTrue(lesen(vieleDatei).getRow(4099).getCell(0).getCellStyle().getFont(wb).getBold());
+		HSSFSheet vieleBlatt = lesen(vieleDatei);
+		assertTrue(vieleBlatt.getRow(4099).getCell(0).getCellStyle().getFont(vieleBlatt.getWorkbook()).getBold());
 	}
 
 	@Test

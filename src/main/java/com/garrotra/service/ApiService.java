@@ -1,6 +1,7 @@
 package com.garrotra.service;
 
 import com.daldetor.srvcls.model.Satz;
+import com.daldetor.srvcls.service.AbstractDBService;
 import com.daldetor.srvcls.service.DefaultDBService;
 import com.daldetor.srvcls.service.LasseTool;
 
@@ -50,7 +51,7 @@ public class ApiService {
 	public boolean isNeutral(String mand, String hord, boolean offen) throws SQLException {
 		boolean neutral = false;
 		int m = Integer.parseInt(mand);
-		if (m == 11) {
+		if (m == AbstractDBService.MAND_AESCULOG) {
 			String sql = "SELECT LORD FROM ";
 			sql += lib + ".";
 			sql += "ECL WITH (NOLOCK)";

@@ -26,7 +26,7 @@ public class DbxlsControl extends DefaultController {
         if (b == null)
           db2400 = new DB2400("localhost", false);
         else
-          db2400 = new DB2400("192.168.0.16", b.getUser(), b.getPassword());
+          db2400 = new DB2400(SERVER, b.getUser(), b.getPassword());
     }
     catch(SQLException e)
     { e.printStackTrace();

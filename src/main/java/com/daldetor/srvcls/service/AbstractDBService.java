@@ -104,7 +104,7 @@ public abstract class AbstractDBService
 	public final static int MY_SQL = 4;
 	public final static int DB2_LINUX = 5;
 
-	private int dbsystem = -1;
+	private int dbsystem = DATABASE_SYSTEM_UNKNOWN;
 
 	private int countInsert = 0;
 	private int countUpdate = 0;
@@ -182,26 +182,26 @@ public abstract class AbstractDBService
 	}
 
 	protected void createStatement() throws SQLException {
-		if (stmt[0] == null && db2400 != null)
-			stmt[0] = db2400.getConnection().createStatement();
-		if (stmtScroll[0] == null && db2400 != null)
-			stmtScroll[0] = db2400.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-		if (stmt[1] == null && db2 != null)
-			stmt[1] = db2.getConnection().createStatement();
-		if (stmtScroll[1] == null && db2 != null)
-			stmtScroll[1] = db2.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-		if (stmt[2] == null && sqls != null)
-			stmt[2] = sqls.getConnection().createStatement();
-		if (stmtScroll[2] == null && sqls != null)
-			stmtScroll[2] = sqls.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-		if (stmt[3] == null && db2400_2 != null)
-			stmt[3] = db2400_2.getConnection().createStatement();
-		if (stmtScroll[3] == null && db2400_2 != null)
-			stmtScroll[3] = db2400_2.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-		if (stmt[4] == null && sqls_2 != null)
-			stmt[4] = sqls_2.getConnection().createStatement();
-		if (stmtScroll[4] == null && sqls_2 != null)
-			stmtScroll[4] = sqls_2.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		if (stmt[DRIVER_DB2400] == null && db2400 != null)
+			stmt[DRIVER_DB2400] = db2400.getConnection().createStatement();
+		if (stmtScroll[DRIVER_DB2400] == null && db2400 != null)
+			stmtScroll[DRIVER_DB2400] = db2400.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		if (stmt[DRIVER_DB2] == null && db2 != null)
+			stmt[DRIVER_DB2] = db2.getConnection().createStatement();
+		if (stmtScroll[DRIVER_DB2] == null && db2 != null)
+			stmtScroll[DRIVER_DB2] = db2.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		if (stmt[DRIVER_SQLSERVER] == null && sqls != null)
+			stmt[DRIVER_SQLSERVER] = sqls.getConnection().createStatement();
+		if (stmtScroll[DRIVER_SQLSERVER] == null && sqls != null)
+			stmtScroll[DRIVER_SQLSERVER] = sqls.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		if (stmt[DRIVER_DB2400_2] == null && db2400_2 != null)
+			stmt[DRIVER_DB2400_2] = db2400_2.getConnection().createStatement();
+		if (stmtScroll[DRIVER_DB2400_2] == null && db2400_2 != null)
+			stmtScroll[DRIVER_DB2400_2] = db2400_2.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		if (stmt[DRIVER_SQLSERVER_2] == null && sqls_2 != null)
+			stmt[DRIVER_SQLSERVER_2] = sqls_2.getConnection().createStatement();
+		if (stmtScroll[DRIVER_SQLSERVER_2] == null && sqls_2 != null)
+			stmtScroll[DRIVER_SQLSERVER_2] = sqls_2.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 	}
 
@@ -1000,7 +1000,7 @@ public abstract class AbstractDBService
 					sql = sql + ")";
 				}
 				// NULL / NOT NULL
-				if (((rs.getMetaData().isNullable(n) == 0 || keyFelder.containsKey(name)) && typ != Types.BLOB
+				if (((rs.getMetaData().isNullable(n) == ResultSetMetaData.columnNoNulls || keyFelder.containsKey(name)) && typ != Types.BLOB
 						&& typ != Types.CLOB))
 				{
 					if (dbsystem == DB2_AS400 && typDriver == DRIVER_DB2400) {	// DB2400
@@ -1180,7 +1180,7 @@ public abstract class AbstractDBService
 			for (int n = 1; n <= zielMetaData.getColumnCount(); n++) {
 				String colName = zielMetaData.getColumnName(n).toUpperCase();
 				int typ = zielMetaData.getColumnType(n);
-				if (zielMetaData.isNullable(n) == 0 && !felder.containsKey(colName)) {
+				if (zielMetaData.isNullable(n) == ResultSetMetaData.columnNoNulls && !felder.containsKey(colName)) {
 					if (!erst) {
 						sql.append(", ");
 					}
@@ -1376,7 +1376,7 @@ public abstract class AbstractDBService
 		if (n <= rs.getMetaData().getColumnCount()) {
 			typ = rs.getMetaData().getColumnType(n);
 			colName = rs.getMetaData().getColumnName(n).toUpperCase();
-			nullOk = rs.getMetaData().isNullable(n) == 1;
+			nullOk = rs.getMetaData().isNullable(n) == ResultSetMetaData.columnNullable;
 		}
 		final int keyPos = isKey(colName, priKq);
 		int typZiel = 0;
@@ -1551,9 +1551,9 @@ public abstract class AbstractDBService
 				keyVal.set(keyPos, new Integer(0));
 			}
 		} else if (typ == Types.DECIMAL || typ == Types.NUMERIC) {
-			ps.setBigDecimal(n, new BigDecimal("0"));
+			ps.setBigDecimal(n, ZERO);
 			if (keyPos >= 0) {
-				keyVal.set(keyPos, new BigDecimal("0"));
+				keyVal.set(keyPos, ZERO);
 			}
 		} else if (typ == Types.TIMESTAMP) {
 			if (typDriverZ != DRIVER_SQLSERVER) {
@@ -1738,7 +1738,7 @@ public abstract class AbstractDBService
 
 	protected BigDecimal getBigDecimal(final ResultSet rs, final String feld, final boolean nullok) throws SQLException {
 		if (rs.getBigDecimal(feld) == null && nullok == false) {
-			return new BigDecimal("0");
+			return ZERO;
 		} else {
 			return rs.getBigDecimal(feld);
 		}
@@ -1990,7 +1990,7 @@ public abstract class AbstractDBService
 			typ = rsmd.getColumnType(n);
 			int laenge = rsmd.getColumnDisplaySize(n);
 
-			boolean nullOk = rsmd.isNullable(n) == 1;
+			boolean nullOk = rsmd.isNullable(n) == ResultSetMetaData.columnNullable;
 
 			Object o = s.getWert(colName.trim());
 			String wert;
@@ -2021,7 +2021,7 @@ public abstract class AbstractDBService
 						xml.setString("<root/>");
 						ps.setSQLXML(n, xml); 
 						} else {
-						ps.setBigDecimal(n, new BigDecimal("0"));
+						ps.setBigDecimal(n, ZERO);
 					}
 				}
 				else if (o instanceof String) {
@@ -2209,7 +2209,7 @@ public abstract class AbstractDBService
 			n++;
 			typ = columns.get(i).getWertI("DATA_TYPE");
 			int laenge = columns.get(i).getWertI("COLUMN_SIZE");
-			boolean nullOk = columns.get(i).getWertI("NULLABLE") == 1;
+			boolean nullOk = columns.get(i).getWertI("NULLABLE") == DatabaseMetaData.columnNullable;
 			Object o = s.getWert(colName.trim());
 			String wert;
 			Timestamp wert2;
@@ -2231,7 +2231,7 @@ public abstract class AbstractDBService
 					} else if (typ == Types.CLOB) {
 						ps.setString(n, "");
 					} else {
-						ps.setBigDecimal(n, new BigDecimal("0"));
+						ps.setBigDecimal(n, ZERO);
 					}
 				} 
 				else if (o instanceof String) {
@@ -2392,7 +2392,7 @@ public abstract class AbstractDBService
 			colName = rsmd.getColumnName(n);
 			colName = colName.toUpperCase();
 			felder.put(colName, new Integer(rsmd.getColumnType(n)));
-			boolean nullOk = rsmd.isNullable(n) == 1;
+			boolean nullOk = rsmd.isNullable(n) == ResultSetMetaData.columnNullable;
 			if (s.getWert(colName) != null || nullOk) {
 				if (!erst) {
 					sql.append(", ");
@@ -2443,7 +2443,7 @@ public abstract class AbstractDBService
 				colName = rsmd.getColumnName(n);
 				colName = colName.toUpperCase();
 				felder.put(colName, new Integer(rsmd.getColumnType(n)));
-				boolean nullOk = rsmd.isNullable(n) == 1;
+				boolean nullOk = rsmd.isNullable(n) == ResultSetMetaData.columnNullable;
 				if (s.getWert(colName) != null || nullOk) {
 					if (!erst) {
 						sql.append(", ");
@@ -2486,7 +2486,7 @@ public abstract class AbstractDBService
 			colName = rsmd.getColumnName(n);
 			colName = colName.toUpperCase();
 
-			boolean nullOk = rsmd.isNullable(n) == 1;
+			boolean nullOk = rsmd.isNullable(n) == ResultSetMetaData.columnNullable;
 			if (s.getWert(colName) != null || nullOk) {
 				typ = rsmd.getColumnType(n);
 				laenge = rsmd.getColumnDisplaySize(n);
@@ -2499,7 +2499,7 @@ public abstract class AbstractDBService
 					} else if (typ == Types.DATE) {
 						ps.setDate(index, LasseTool.toDateSql(new GregorianCalendar()));
 					} else {
-						ps.setBigDecimal(index, new BigDecimal("0"));
+						ps.setBigDecimal(index, ZERO);
 					}
 				} else if (o instanceof String) {
 					if (o != null) {
@@ -2556,7 +2556,7 @@ public abstract class AbstractDBService
 					if (typ == Types.CHAR || typ == Types.VARCHAR || typ == Types.DATE || typ == Types.NCHAR || typ == Types.NVARCHAR) {
 						o = "";
 					} else {
-						o = new BigDecimal(0);
+						o = ZERO;
 					}
 				}
 			}
@@ -2632,7 +2632,7 @@ public abstract class AbstractDBService
 					if (typ == Types.CHAR || typ == Types.VARCHAR || typ == Types.DATE || typ == Types.NCHAR || typ == Types.NVARCHAR) {
 						o = "";
 					} else {
-						o = new BigDecimal(0);
+						o = ZERO;
 					}
 				}
 			}
@@ -2801,7 +2801,7 @@ public abstract class AbstractDBService
 
 	public static synchronized int getDatabaseSystemFromProductName(String databaseProductName) {
 		if ("DB2/NT64".equals(databaseProductName)) {
-			return 0;
+			return DB2;
 		} else {
 			for (int i = 0; i < databaseProductNames.length; i++) {
 				if (databaseProductNames[i].equalsIgnoreCase(databaseProductName)) {
@@ -2809,7 +2809,7 @@ public abstract class AbstractDBService
 				}
 			}
 		}
-		return -1;
+		return DATABASE_SYSTEM_UNKNOWN;
 	}
 
 	public void close() {

@@ -39,7 +39,7 @@ public class CSVtoDB extends DefaultController {
 			else if (b.getDriver()!=null && 
 					b.getUrl()!=null && 
 					b.getSchema()!=null)this.db2400= new DB2400(new String[]{b.getDriver()},b.getUrl(),b.getUser(),b.getPassword(),b.getSchema());
-				else this.db2400= new DB2400("192.168.0.16",b.getUser(),b.getPassword());
+				else this.db2400= new DB2400(SERVER,b.getUser(),b.getPassword());
 		
 			
 			this.db=new CSVtoDBDB(db2400);

@@ -59,7 +59,7 @@ public class CSVtoDBDB extends DefaultDBService {
 					else if (feld.charAt(k) == '.');
 						else if (feld.charAt(k)==',')feld2+=".";
 					}
-				BigDecimal wert = new BigDecimal("0");
+				BigDecimal wert = BigDecimal.ZERO;
 				try {
 					wert = new BigDecimal(feld2);					
 				} catch (Exception e) {

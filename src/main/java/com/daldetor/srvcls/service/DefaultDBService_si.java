@@ -485,7 +485,7 @@ public class DefaultDBService_si {
 	protected BigDecimal getBigDecimal(ResultSet rs, String feld, boolean nullok) throws SQLException{
 		// With nullok false a null value reads as 0; otherwise null is passed through.
 		if (rs.getBigDecimal(feld) == null && nullok == false){
-			return new BigDecimal(0);
+			return BigDecimal.ZERO;
 		}else{
 			return rs.getBigDecimal(feld);
 		}

@@ -341,7 +341,7 @@ public class LasseTool {
 	public static boolean isGleich(BigDecimal bd1, BigDecimal bd2) {
 		// Compares with equals, so scale counts: 1.0 and 1.00 are different. Two nulls are equal;
 		// a single null is not equal to anything.
-		BigDecimal bn = new BigDecimal("0");
+		BigDecimal bn = BigDecimal.ZERO;
 
 		if (bd1 != null)
 			bn = bn.setScale(bd1.scale());
@@ -745,7 +745,7 @@ public class LasseTool {
 		if (b == null)
 			return false;
 
-		BigDecimal bn = new BigDecimal("0");
+		BigDecimal bn = BigDecimal.ZERO;
 		bn = bn.setScale(b.scale());
 		if (b.equals(bn))
 			return true;
@@ -829,7 +829,7 @@ public class LasseTool {
 	 */
 	public static BigDecimal cvtNull(BigDecimal bd) {
 		// Zero of any scale becomes null.
-		BigDecimal bn = new BigDecimal("0");
+		BigDecimal bn = BigDecimal.ZERO;
 		if (bd != null)
 			bn = bn.setScale(bd.scale());
 
@@ -1167,7 +1167,7 @@ public class LasseTool {
 
 	public static String toStringOK(BigDecimal feldb, int laenge) {
 		if (feldb == null)
-			feldb = new BigDecimal("0");
+			feldb = BigDecimal.ZERO;
 		int scale = feldb.scale();
 		// Moves the decimal point out by the value's scale. E.g. 12.34 with laenge 8 becomes 1234,
 		// then "00001234". A null value gives laenge zeros.

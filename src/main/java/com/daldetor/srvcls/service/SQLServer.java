@@ -137,7 +137,7 @@ public class SQLServer {
 	public static void main(String[] args) {
 		System.out.println("Testing SQLServer connection...");
 		try {
-			new SQLServer("testserver.example", "1433", "Workflow", "sa", "");
+			new SQLServer("testserver.example", PORT, "Workflow", "sa", "");
 			System.out.println("Connected ok!");
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -146,13 +146,13 @@ public class Statements {
     
     // With rows <= 0 no limit is added, even when offset is positive.
     if (rows > 0) {
-      if (0 == databaseSystem || 5 == databaseSystem) {
+      if (ConnectionPoolGUS.DB2 == databaseSystem || ConnectionPoolGUS.DB2_LINUX == databaseSystem) {
         result = result + " FETCH FIRST " + fetch + " ROWS ONLY";
-      } else if (1 == databaseSystem) {
+      } else if (ConnectionPoolGUS.DB2_AS400 == databaseSystem) {
         result = result + " OPTIMIZE FOR " + fetch + " ROWS";
-      } else if (4 == databaseSystem) {
+      } else if (ConnectionPoolGUS.MY_SQL == databaseSystem) {
         result = result + " LIMIT 0, " + fetch;
-      } else if (2 == databaseSystem) {
+      } else if (ConnectionPoolGUS.MS_SQL_SERVER == databaseSystem) {
         
         // TOP is inserted only for a plain SELECT. With TOP, ALL or DISTINCT already present, only
         // OPTION (FAST n) is appended.
@@ -179,22 +179,22 @@ public class Statements {
         
         result = result + " OPTION (FAST " + fetch + ")";
         
-      } else if (3 == databaseSystem) {
+      } else if (ConnectionPoolGUS.ORACLE == databaseSystem) {
         // The statement is wrapped so its ORDER BY runs before the ROWNUM filter.
         result = "SELECT * FROM (" + result + ") WHERE ROWNUM <= " + fetch;
-      } else if (6 == databaseSystem) {
+      } else if (ConnectionPoolGUS.HSQLDB == databaseSystem) {
         result = result + " LIMIT " + fetch;
       }
     }
     
-    // Runs after the limit step, so for type 2 the hints go into the statement already rewritten
-    // with TOP. Types 3 and 4 get no read-only fragment.
+    // Runs after the limit step, so for SQL Server the hints go into the statement already
+    // rewritten with TOP. Oracle and MySQL get no read-only fragment.
     if (readonly) {
-      if (0 == databaseSystem || 5 == databaseSystem || 6 == databaseSystem) {
+      if (ConnectionPoolGUS.DB2 == databaseSystem || ConnectionPoolGUS.DB2_LINUX == databaseSystem || ConnectionPoolGUS.HSQLDB == databaseSystem) {
         result = result + " FOR FETCH ONLY";
-      } else if (1 == databaseSystem) {
+      } else if (ConnectionPoolGUS.DB2_AS400 == databaseSystem) {
         result = result + " FOR READ ONLY";
-      } else if (2 == databaseSystem) {
+      } else if (ConnectionPoolGUS.MS_SQL_SERVER == databaseSystem) {
         // With onlyReadOnlyTables false every table found gets the hint, not only those in
         // readOnlyTables.
         result = withLock(result, LOCK_TYPE_NO_LOCK, false, true);

@@ -71,11 +71,11 @@ public class SystemInfoGus {
   }
 
 /**
- * The fixed value 2 makes Statements use the TOP, OPTION (FAST n) and NOLOCK branches.
+ * The fixed value MS_SQL_SERVER makes Statements use the TOP, OPTION (FAST n) and NOLOCK branches.
  */
 public int getDatabaseSystem() {
 	// always MSSQL
-	return 2;
+	return ConnectionPoolGUS.MS_SQL_SERVER;
 }
   
 }

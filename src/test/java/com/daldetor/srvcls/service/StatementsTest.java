@@ -11,23 +11,23 @@ class StatementsTest {
 	@Test
 	void zeilenlimitJeDatenbank() {
 		String q = "SELECT A FROM T WHERE X = 1;";
-		assertEquals("SELECT A FROM T WHERE X = 1 FETCH FIRST 15 ROWS ONLY FOR FETCH ONLY", Statements.limitStmt(0, q, 10, 5, true));
-		assertEquals("SELECT A FROM T WHERE X = 1 OPTIMIZE FOR 15 ROWS FOR READ ONLY", Statements.limitStmt(1, q, 10, 5, true));
-		assertEquals("SELECT TOP 15 A FROM T WITH (NOLOCK) WHERE X = 1 OPTION (FAST 15)", Statements.limitStmt(2, q, 10, 5, true));
-		assertEquals("SELECT * FROM (SELECT A FROM T WHERE X = 1) WHERE ROWNUM <= 15", Statements.limitStmt(3, q, 10, 5, true));
-		assertEquals("SELECT A FROM T WHERE X = 1 LIMIT 0, 15", Statements.limitStmt(4, q, 10, 5, true));
-		assertEquals("SELECT A FROM T WHERE X = 1 LIMIT 15 FOR FETCH ONLY", Statements.limitStmt(6, q, 10, 5, true));
-		assertEquals("SELECT A FROM T WHERE X = 1", Statements.limitStmt(1, q, 10, 0, false));
+		assertEquals("SELECT A FROM T WHERE X = 1 FETCH FIRST 15 ROWS ONLY FOR FETCH ONLY", Statements.limitStmt(ConnectionPoolGUS.DB2, q, 10, 5, true));
+		assertEquals("SELECT A FROM T WHERE X = 1 OPTIMIZE FOR 15 ROWS FOR READ ONLY", Statements.limitStmt(ConnectionPoolGUS.DB2_AS400, q, 10, 5, true));
+		assertEquals("SELECT TOP 15 A FROM T WITH (NOLOCK) WHERE X = 1 OPTION (FAST 15)", Statements.limitStmt(ConnectionPoolGUS.MS_SQL_SERVER, q, 10, 5, true));
+		assertEquals("SELECT * FROM (SELECT A FROM T WHERE X = 1) WHERE ROWNUM <= 15", Statements.limitStmt(ConnectionPoolGUS.ORACLE, q, 10, 5, true));
+		assertEquals("SELECT A FROM T WHERE X = 1 LIMIT 0, 15", Statements.limitStmt(ConnectionPoolGUS.MY_SQL, q, 10, 5, true));
+		assertEquals("SELECT A FROM T WHERE X = 1 LIMIT 15 FOR FETCH ONLY", Statements.limitStmt(ConnectionPoolGUS.HSQLDB, q, 10, 5, true));
+		assertEquals("SELECT A FROM T WHERE X = 1", Statements.limitStmt(ConnectionPoolGUS.DB2_AS400, q, 10, 0, false));
 
 		assertEquals("SELECT TOP 5 * FROM (SELECT A FROM T WITH (NOLOCK) UNION SELECT A FROM U WITH (NOLOCK)) AS LIMITRESULT ORDER BY A OPTION (FAST 5)",
-			Statements.limitStmt(2, "SELECT A FROM T UNION SELECT A FROM U ORDER BY A", 0, 5, true));
+			Statements.limitStmt(ConnectionPoolGUS.MS_SQL_SERVER, "SELECT A FROM T UNION SELECT A FROM U ORDER BY A", 0, 5, true));
 		assertEquals("SELECT TOP 5 * FROM (SELECT A FROM T UNION SELECT A FROM U) AS LIMITRESULT OPTION (FAST 5)",
-			Statements.limitStmt(2, "SELECT A FROM T UNION SELECT A FROM U", 0, 5, false));
-		assertEquals("SELECT TOP 3 A FROM T OPTION (FAST 5)", Statements.limitStmt(2, "SELECT TOP 3 A FROM T", 0, 5, false));
-		assertEquals("SELECT DISTINCT A FROM T OPTION (FAST 5)", Statements.limitStmt(2, "SELECT DISTINCT A FROM T", 0, 5, false));
+			Statements.limitStmt(ConnectionPoolGUS.MS_SQL_SERVER, "SELECT A FROM T UNION SELECT A FROM U", 0, 5, false));
+		assertEquals("SELECT TOP 3 A FROM T OPTION (FAST 5)", Statements.limitStmt(ConnectionPoolGUS.MS_SQL_SERVER, "SELECT TOP 3 A FROM T", 0, 5, false));
+		assertEquals("SELECT DISTINCT A FROM T OPTION (FAST 5)", Statements.limitStmt(ConnectionPoolGUS.MS_SQL_SERVER, "SELECT DISTINCT A FROM T", 0, 5, false));
 		// UNION in lower case or on a line of its own limits the whole statement as well.
 		assertEquals("SELECT TOP 5 * FROM (SELECT A FROM T\nunion\nSELECT A FROM U) AS LIMITRESULT OPTION (FAST 5)",
-			Statements.limitStmt(2, "SELECT A FROM T\nunion\nSELECT A FROM U", 0, 5, false));
+			Statements.limitStmt(ConnectionPoolGUS.MS_SQL_SERVER, "SELECT A FROM T\nunion\nSELECT A FROM U", 0, 5, false));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class CommandList {
 		// After ende every call returns *ENDE, even with commands still queued, until start resets
 		// stop.
 		if (stop==false && warteschlange.size() > 0){
-			c= (String) warteschlange.removeFirst();
+			c= warteschlange.removeFirst();
 		}
 
 		else if (stop) {

@@ -104,10 +104,10 @@ public class Satz {
             return (BigDecimal) o;
         }
         if(o instanceof Integer){
-        	return (BigDecimal) new BigDecimal(Integer.toString(this.getWertI(name)));
+        	return new BigDecimal(Integer.toString(this.getWertI(name)));
         }
         if(o instanceof String){
-        	return (BigDecimal) new BigDecimal(getWertS(name).trim());
+        	return new BigDecimal(getWertS(name).trim());
         }
         return null;
     }    

@@ -19,7 +19,7 @@ public abstract class SuperTableModel extends AbstractTableModel {
      * Every column reports String, so no column gets number, boolean or date rendering unless a
      * subclass overrides getColumnClass.
      */
-    private static final Class stringClass = (new String()).getClass();
+    private static final Class stringClass = String.class;
 
     public int getRowCount() {
         return data.size();

@@ -320,7 +320,7 @@ public abstract class AbstractDBService
 				int typZiel = 0;
 				boolean convDateToString = false;
 				if (felderZiel != null && felderZiel.containsKey(colName)) {
-					typZiel = ((Integer) felderZiel.get(colName)).intValue();
+					typZiel = felderZiel.get(colName).intValue();
 					if (typ == Types.DATE && (typZiel == Types.CHAR || typZiel == 14)) {
 						convDateToString = true;
 					}
@@ -1382,7 +1382,7 @@ public abstract class AbstractDBService
 		int typZiel = 0;
 		boolean convDateToString = false;
 		if (felderZiel.containsKey(colName)) {
-			typZiel = ((Integer) felderZiel.get(colName)).intValue();
+			typZiel = felderZiel.get(colName).intValue();
 			if (typ == Types.DATE && (typZiel == Types.CHAR || typZiel == 14)) {
 				convDateToString = true;
 			}
@@ -1405,7 +1405,7 @@ public abstract class AbstractDBService
 				d = rs.getDate(n);
 				if (nullOk == false) {
 					if (d == null) {
-						d = new Date((long) 0);
+						d = new Date(0);
 					}
 				}
 				ps.setDate(x, d);
@@ -1447,7 +1447,7 @@ public abstract class AbstractDBService
 						keyVal.set(keyPos, rs.getTime(n));
 					}
 					if (felderZiel.containsKey(colName)) {
-						typZiel = ((Integer) felderZiel.get(colName)).intValue();
+						typZiel = felderZiel.get(colName).intValue();
 						if (typZiel == Types.CHAR || typZiel == Types.VARCHAR || typZiel == Types.NCHAR || typZiel == Types.NVARCHAR) {
 							String time = rs.getString(n);
 							ps.setString(x, time);
@@ -1524,7 +1524,7 @@ public abstract class AbstractDBService
 		int typZiel = 0;
 		boolean convDateToString = false;
 		if (felderZiel.containsKey(colName)) {
-			typZiel = ((Integer) felderZiel.get(colName)).intValue();
+			typZiel = felderZiel.get(colName).intValue();
 			if (typ == Types.DATE && (typZiel == Types.CHAR || typZiel == 14)) {
 				convDateToString = true;
 			}
@@ -1541,9 +1541,9 @@ public abstract class AbstractDBService
 				keyVal.set(keyPos, "");
 			}
 		} else if (typ == Types.DATE) {
-			ps.setDate(n, new Date((long) 0));
+			ps.setDate(n, new Date(0));
 			if (keyPos >= 0) {
-				keyVal.set(keyPos, new Date((long) 0));
+				keyVal.set(keyPos, new Date(0));
 			}
 		} else if (typ == Types.INTEGER || typ == Types.BIGINT) {
 			ps.setInt(n, 0);
@@ -1557,13 +1557,13 @@ public abstract class AbstractDBService
 			}
 		} else if (typ == Types.TIMESTAMP) {
 			if (typDriverZ != DRIVER_SQLSERVER) {
-				ps.setTimestamp(n, new Timestamp((long) 0));
+				ps.setTimestamp(n, new Timestamp(0));
 			} else {
 				// As for TIME columns, SQL Server gets the value as text.
-				ps.setString(n, new Timestamp((long) 0).toString());
+				ps.setString(n, new Timestamp(0).toString());
 			}
 			if (keyPos >= 0) {
-				keyVal.set(keyPos, new Timestamp((long) 0));
+				keyVal.set(keyPos, new Timestamp(0));
 			}
 		} else if (typ == Types.BLOB) {
 			ps.setString(n, "");
@@ -2550,7 +2550,7 @@ public abstract class AbstractDBService
 		for (int i = 0; i < priK.size(); i++) {
 			o = s.getWert((String) priK.get(i));
 			if (o == null) {
-				final Integer typI = felder.get((String) priK.get(i));
+				final Integer typI = felder.get(priK.get(i));
 				if (typI != null) {
 					typ = typI.intValue();
 					if (typ == Types.CHAR || typ == Types.VARCHAR || typ == Types.DATE || typ == Types.NCHAR || typ == Types.NVARCHAR) {
@@ -2626,7 +2626,7 @@ public abstract class AbstractDBService
 		for (int i = 0; i < priK.size(); i++) {
 			o = s.getWert((String) priK.get(i));
 			if (o == null) {
-				final Integer typI = felder.get((String) priK.get(i));
+				final Integer typI = felder.get(priK.get(i));
 				if (typI != null) {
 					typ = typI.intValue();
 					if (typ == Types.CHAR || typ == Types.VARCHAR || typ == Types.DATE || typ == Types.NCHAR || typ == Types.NVARCHAR) {

@@ -216,7 +216,7 @@ public class DefaultDBService_si {
 	public int isKey(String colName, Vector priK){
 		int ret = -1;
 		for (int i=0; i < priK.size(); i++){
-			if (colName.equals((String) priK.elementAt(i))){
+			if (colName.equals(priK.elementAt(i))){
 				ret = i;
 				break;
 			}

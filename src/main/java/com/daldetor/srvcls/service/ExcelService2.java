@@ -196,7 +196,7 @@ public class ExcelService2 {
 					// upper-cased database column name.
 					if (ueberschrift != null
 							&& (n - 1) < ueberschrift.size()) {
-						colName = (String) ueberschrift.get(n - 1);
+						colName = ueberschrift.get(n - 1);
 					}
 					if (colName == null) {
 						colName = rs.getMetaData().getColumnName(n)
@@ -433,8 +433,8 @@ public class ExcelService2 {
 		int anzahl = 0;
 		// The column count comes from the last row, not the first.
 		if (zeilen.getAnzahlZeilen() > 0) {
-			ExcelZeile zeile0 = (ExcelZeile) (zeilen
-					.getZeile(zeilen.getAnzahlZeilen()-1));
+			ExcelZeile zeile0 = zeilen
+					.getZeile(zeilen.getAnzahlZeilen()-1);
 			ArrayList s0 = zeile0.getZeile();
 			anzahl = s0.size();
 		}
@@ -443,7 +443,7 @@ public class ExcelService2 {
 
 		for (int i = 0; i < zeilen.getAnzahlZeilen(); i++) {
 			HSSFRow row = sheet.createRow(zeile); // Excel-Zeile
-			ExcelZeile ez = (ExcelZeile) (zeilen.getZeile(i));
+			ExcelZeile ez = zeilen.getZeile(i);
 			ArrayList satz = ez.getZeile();
 			ArrayList<HSSFCell> zellen = new ArrayList();
 			for (int j = 0; j < satz.size(); j++) { // Spaltenweise
@@ -491,7 +491,7 @@ public class ExcelService2 {
 			// Format der Zeile setzen
 			setFormat(zellen, zeilen, i, tausenderpunkt);
 			for (int k = 0; k < zellen.size(); k++) {
-				HSSFCell cell = (HSSFCell) (zellen.get(k));
+				HSSFCell cell = zellen.get(k);
 				setFormat(cell, ez, k, tausenderpunkt);
 			}
 

@@ -175,7 +175,7 @@ public class FileCsv {
 			max= werte.length;
 		}
 		for (int i = 0; i < max; i++) {
-			String feld = (String) werte[i].trim();
+			String feld = werte[i].trim();
 			satz.setFeld(feld, i);
 		}
 		return satz;
@@ -201,7 +201,7 @@ public class FileCsv {
 		boolean erster=true;
 		for (int i = 0; i < max; i++) {
 			if(st.hasMoreElements()) {
-				String feld = ((String) st.nextToken().trim());
+				String feld = st.nextToken().trim();
 				if(feld.equals(trennzeichen)) {
 					folge++;
 				}
@@ -256,7 +256,7 @@ public class FileCsv {
 		for (int n = 1; n <= max; n++) { // Spaltenweise
 			String colName = null;
 			if (ueberschrift != null && (n - 1) < ueberschrift.size()) {
-				colName = (String) ueberschrift.get(n - 1);
+				colName = ueberschrift.get(n - 1);
 			}
 			if (colName == null) {
 				colName = rs.getMetaData().getColumnName(n).toUpperCase();

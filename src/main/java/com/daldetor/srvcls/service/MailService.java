@@ -630,31 +630,31 @@ public class MailService
 				} else {
 					if (child.getName().equals("port")) {
 						if (mailserver.size() > 0) {
-							MailServer m = (MailServer) mailserver.get(mailserver.size()-1);
+							MailServer m = mailserver.get(mailserver.size()-1);
 							m.setPort(child.getText());
 						}
 					} else {
 						if (child.getName().equals("user")) {
 							if (mailserver.size() > 0) {
-								MailServer m = (MailServer) mailserver.get(mailserver.size()-1);
+								MailServer m = mailserver.get(mailserver.size()-1);
 								m.setUser(child.getText());
 							}
 						} else {
 							if (child.getName().equals("password")) {
 								if (mailserver.size() > 0) {
-									MailServer m = (MailServer) mailserver.get(mailserver.size()-1);
+									MailServer m = mailserver.get(mailserver.size()-1);
 									m.setPassword(child.getText());
 								}
 							} else {
 								if (child.getName().equals("sender")) {
 									if (mailserver.size() > 0) {
-										MailServer m = (MailServer) mailserver.get(mailserver.size()-1);
+										MailServer m = mailserver.get(mailserver.size()-1);
 										m.setAbsender(child.getText());
 									}
 								} else {
 									if (child.getName().equals("auth")) {
 										if (mailserver.size() > 0) {
-											MailServer m = (MailServer) mailserver.get(mailserver.size()-1);
+											MailServer m = mailserver.get(mailserver.size()-1);
 											String s = child.getText();
 											// Only exactly "Y" switches a flag on; "y", "yes" or
 											// "Y" with surrounding whitespace all count as off.
@@ -668,7 +668,7 @@ public class MailService
 									} else {
 										if (child.getName().equals("ssl")) {
 											if (mailserver.size() > 0) {
-												MailServer m = (MailServer) mailserver.get(mailserver.size()-1);
+												MailServer m = mailserver.get(mailserver.size()-1);
 												String s = child.getText();
 												if (s.equals("Y")) {
 													m.setSsl(true);
@@ -679,7 +679,7 @@ public class MailService
 										} else {
 											if (child.getName().equals("tls")) {
 												if (mailserver.size() > 0) {
-													MailServer m = (MailServer) mailserver.get(mailserver.size()-1);
+													MailServer m = mailserver.get(mailserver.size()-1);
 													String s = child.getText();
 													if (s.equals("Y")) {
 														m.setTls(true);

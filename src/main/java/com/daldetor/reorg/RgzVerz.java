@@ -17,11 +17,8 @@ public class RgzVerz extends DefaultController
   }
 
   public RgzVerz()
-  { String xxVerz = "";
-    long   xxAlter = 10000;
-
-    this.setVerz(xxVerz);
-    this.setAlter(xxAlter);
+  { this.setVerz("");
+    this.setAlter(10000);
   }
 
   public void setVerz(String ueVerz)
@@ -118,8 +115,8 @@ public class RgzVerz extends DefaultController
    * With age 0, every matching file at least one full day old is removed.
    */
   public static void main(String[] args)
-  { RgzVerz Verz1 = new RgzVerz("/home/benutzer/test", 0);
+  { RgzVerz verz = new RgzVerz("/home/benutzer/test", 0);
 
-    Verz1.Reorganisieren("e-", ".pbs.");
+    verz.Reorganisieren("e-", ".pbs.");
   }
 }

@@ -29,8 +29,8 @@ public class RgzVerzStart
     Long tagel = new Long(tage);
     String start = args[2].trim();
     String pattern = args[3].trim();
-    RgzVerz Verz1 = new RgzVerz(verz, tagel.longValue());
-    Verz1.Reorganisieren(start, pattern);
+    RgzVerz rgzVerz = new RgzVerz(verz, tagel.longValue());
+    rgzVerz.Reorganisieren(start, pattern);
   }
 
 }

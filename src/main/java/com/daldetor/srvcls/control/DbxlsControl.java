@@ -52,11 +52,11 @@ public class DbxlsControl extends DefaultController {
       ExcelService2 excel = new ExcelService2(path);
       excel.toExcel(rs, db.getTextC(lib, file));
     }
-    catch(SQLException e3)
-    { e3.printStackTrace();
+    catch(SQLException e)
+    { e.printStackTrace();
     }
-    catch(IOException e4)
-    { e4.printStackTrace();
+    catch(IOException e)
+    { e.printStackTrace();
     }
   }
 

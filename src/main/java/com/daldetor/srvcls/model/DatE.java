@@ -1,8 +1,6 @@
 package com.daldetor.srvcls.model;
 
 import java.io.PrintWriter;
-import java.sql.Date;
-import java.sql.Time;
 
 /**
  * One file system entry as written by DatEe.addDatE; isVerz is stored there as J or N.

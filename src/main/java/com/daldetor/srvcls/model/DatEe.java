@@ -42,8 +42,6 @@ import java.util.Vector;
 			try {		
 				queryAll = conn.prepareStatement ("SELECT NAME FROM "+ libFile );
 
-				conn.createStatement();
-			
 				// Seven placeholders must match the table's column order as bound in addDatE.
 				addRecord = conn.prepareStatement ("INSERT INTO "+ libFile +" VALUES(?,?,?,?,?,?,?)");
 			
@@ -91,7 +89,6 @@ import java.util.Vector;
 				addRecord.setTime(6, eintrag.getUhrz());
 				addRecord.setLong(7, eintrag.getLaenge());
 	             
-				eintrag.getLaenge();
 				addRecord.executeUpdate ();
 	             
 			} catch ( SQLException exc ) {

@@ -317,7 +317,7 @@ public class Satz {
                 Object o = felder.get(feld);
                 if (o instanceof BigDecimal) {
                     BigDecimal b = (BigDecimal) o;
-                    String wert = b.toString().replaceAll("\\.", "\\,");;
+                    String wert = b.toString().replaceAll("\\.", "\\,");
                     s += wert;
                 } else {
                     s += this.getWertS(feld);

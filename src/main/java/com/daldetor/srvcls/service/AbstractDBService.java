@@ -422,7 +422,6 @@ public abstract class AbstractDBService
 			if (dbsystem == DB2_AS400 && (s.startsWith("SELECT") || s.startsWith("select"))) {
 				final StringBuffer sb = new StringBuffer(s);
 				sb.append(" FOR READ ONLY");
-				s = null;
 				s = sb.toString();
 			}
 			return db2400.getConnection().prepareStatement(s);
@@ -558,9 +557,7 @@ public abstract class AbstractDBService
 					wert = "";
 				}
 				if (wert.length() > 20) {
-					final String t01 = wert.substring(0, 20).trim();
-					final String t02 = wert.substring(20, wert.length()).trim();
-					wert = t01 + " " + t02;
+					wert = wert.substring(0, 20).trim() + " " + wert.substring(20, wert.length()).trim();
 				}
 				wert = wert.trim();
 				text.add(wert);
@@ -583,7 +580,7 @@ public abstract class AbstractDBService
 	}
 
 	public HashMap<String, String> getTextLHM(final String lib, final String file, final int typDriver) throws SQLException {
-		final boolean xxx = false;
+		final boolean mitSqlServer = false;
 		final HashMap<String, String> text = new HashMap();
 		if (dbsystem == DB2_AS400) {
 			String sql = "SELECT COLUMN_NAME, LABELTEXT FROM QSYS2.SYSCOLUMNS" + " WHERE DBNAME = ? AND TBNAME = ?"
@@ -605,7 +602,7 @@ public abstract class AbstractDBService
 			}
 			rs.close();
 			stmt.close();
-		} else if (dbsystem == MS_SQL_SERVER && xxx) {
+		} else if (dbsystem == MS_SQL_SERVER && mitSqlServer) {
 			final StringTokenizer st = new StringTokenizer(lib.trim(), ".");
 			String db = "";
 			String schema = "";
@@ -1120,7 +1117,7 @@ public abstract class AbstractDBService
 		countUpdate = 0;
 		countInsert = 0;
 		final HashMap<String, Integer> felder = new HashMap();
-		final ArrayList<SqlFeld> felder2 = new ArrayList();
+		final ArrayList<SqlFeld> feldListe = new ArrayList();
 		final HashMap<String, Integer> felderZiel = new HashMap();
 		// Felder der Zieldatei ermitteln
 		try {
@@ -1167,13 +1164,12 @@ public abstract class AbstractDBService
 					}
 					erst = false;
 					if (colName.equals("SOME")) {	// reserviertes Wort
-						String colName2 = "\"SOME\"";
-						sql.append(colName2);
+						sql.append("\"SOME\"");
 					} else {
 						sql.append(colName);
 					}
 					felder.put(colName, typ);
-					felder2.add(new SqlFeld(colName, typ));
+					feldListe.add(new SqlFeld(colName, typ));
 				}
 			}
 			// Die fehlenden NOT NULL-Felder des Ziels ergänzen
@@ -1186,19 +1182,17 @@ public abstract class AbstractDBService
 					}
 					erst = false;
 					if (colName.equals("SOME")) {	// reserviertes Wort
-						String colName2 = "\"SOME\"";
-						sql.append(colName2);
+						sql.append("\"SOME\"");
 					} else {
 						sql.append(colName);
 					}
 					felder.put(colName, typ);
-					felder2.add(new SqlFeld(colName, typ));
+					feldListe.add(new SqlFeld(colName, typ));
 				}
 			}
 			sql.append(") VALUES(");
 			erst = true;
-			for (int n = 1; n <= felder2.size(); n++) {
-				felder2.get(n - 1).getTyp();
+			for (int n = 1; n <= feldListe.size(); n++) {
 				if (!erst) {
 					sql.append(", ");
 				}
@@ -1214,8 +1208,8 @@ public abstract class AbstractDBService
 					x = setFeld(rs, ps, keyVal, priKq, n, felderZiel, x, typDriver);
 				}
 				// Die ergänzten NOT NULL-Felder mit Standardwerten belegen
-				for (int i = x; i < felder2.size(); i++) {
-					setFeldZ(felder2, ps, keyVal, priKq, i, felderZiel, typDriver);
+				for (int i = x; i < feldListe.size(); i++) {
+					setFeldZ(feldListe, ps, keyVal, priKq, i, felderZiel, typDriver);
 				}
 				int exist = 0;
 				if (priKz.size() > 0) {
@@ -1649,7 +1643,6 @@ public abstract class AbstractDBService
 					}
 
 				}
-				exist = 0;
 				exist = existSatz(keyVal, file, lib, priKq, typDriver);
 				if (exist > 1) {
 					logger.info("Satz mehrfach: " + lib + "/" + file + " " + keyVal.toString());
@@ -1994,12 +1987,6 @@ public abstract class AbstractDBService
 
 			Object o = s.getWert(colName.trim());
 			String wert;
-			Timestamp wert2;
-			Integer wert3;
-			Clob wert4;
-			Blob wert5;
-			Boolean wert6;
-			Time wert7;
 			try {
 				if (o == null && nullOk == false) {
 					if (typ == Types.CHAR || typ == Types.VARCHAR || typ == Types.NCHAR || typ == Types.NVARCHAR) {
@@ -2036,59 +2023,51 @@ public abstract class AbstractDBService
 					}
 				} else if (o instanceof BigDecimal) {
 					if (o != null) {
-						BigDecimal wert8 = (BigDecimal) o;
-						ps.setBigDecimal(n, wert8);
+						ps.setBigDecimal(n, (BigDecimal) o);
 					} else {
 						ps.setBigDecimal(n, null);
 					}
 				} else if (o instanceof Date) {
 					if (o != null) {
-						Date wert9 = (Date) o;
-						ps.setDate(n, wert9);
+						ps.setDate(n, (Date) o);
 					} else {
 						ps.setDate(n, null);
 					}
 				} else if (o instanceof Timestamp) {
 					if (o != null) {
-						wert2 = (Timestamp) o;
-						ps.setTimestamp(n, wert2);
+						ps.setTimestamp(n, (Timestamp) o);
 					} else {
 						ps.setTimestamp(n, null);
 					}
 				} else if (o instanceof Time) {
 					if (o != null) {
-						wert7 = (Time) o;
-						ps.setTime(n, wert7);
+						ps.setTime(n, (Time) o);
 					} else {
 						ps.setTimestamp(n, null);
 					}
 				} else if (o instanceof Integer) {
 					if (o != null) {
-						wert3 = (Integer) o;
-						ps.setInt(n, wert3);
+						ps.setInt(n, (Integer) o);
 					} else {
 						ps.setObject(n, null);
 					}
 				} else if (o instanceof Clob) {
 					if (o != null) {
-						wert4 = (Clob) o;
-						ps.setClob(n, wert4);
+						ps.setClob(n, (Clob) o);
 					} else {
 						Clob x = null;
 						ps.setClob(n, x);
 					}
 				} else if (o instanceof Blob) {
 					if (o != null) {
-						wert5 = (Blob) o;
-						ps.setBlob(n, wert5);
+						ps.setBlob(n, (Blob) o);
 					} else {
 						Blob x = null;
 						ps.setBlob(n, x);
 					}
 				} else if (o instanceof Boolean) {
 					if (o != null) {
-						wert6 = (Boolean) o;
-						ps.setBoolean(n, wert6);
+						ps.setBoolean(n, (Boolean) o);
 					} else {
 						Boolean x = null;
 						ps.setBoolean(n, x);
@@ -2212,12 +2191,6 @@ public abstract class AbstractDBService
 			boolean nullOk = columns.get(i).getWertI("NULLABLE") == DatabaseMetaData.columnNullable;
 			Object o = s.getWert(colName.trim());
 			String wert;
-			Timestamp wert2;
-			Integer wert3;
-			Clob wert4;
-			Blob wert5;
-			Boolean wert6;
-			Time wert7;
 			try {
 				if (o == null && nullOk == false) {
 					if (typ == Types.CHAR || typ == Types.VARCHAR || typ == Types.NCHAR || typ == Types.NVARCHAR) {
@@ -2246,59 +2219,51 @@ public abstract class AbstractDBService
 					}
 				} else if (o instanceof BigDecimal) {
 					if (o != null) {
-						BigDecimal wert8 = (BigDecimal) o;
-						ps.setBigDecimal(n, wert8);
+						ps.setBigDecimal(n, (BigDecimal) o);
 					} else {
 						ps.setBigDecimal(n, null);
 					}
 				} else if (o instanceof Date) {
 					if (o != null) {
-						Date wert9 = (Date) o;
-						ps.setDate(n, wert9);
+						ps.setDate(n, (Date) o);
 					} else {
 						ps.setDate(n, null);
 					}
 				} else if (o instanceof Timestamp) {
 					if (o != null) {
-						wert2 = (Timestamp) o;
-						ps.setTimestamp(n, wert2);
+						ps.setTimestamp(n, (Timestamp) o);
 					} else {
 						ps.setTimestamp(n, null);
 					}
 				} else if (o instanceof Time) {
 					if (o != null) {
-						wert7 = (Time) o;
-						ps.setTime(n, wert7);
+						ps.setTime(n, (Time) o);
 					} else {
 						ps.setTimestamp(n, null);
 					}
 				} else if (o instanceof Integer) {
 					if (o != null) {
-						wert3 = (Integer) o;
-						ps.setInt(n, wert3);
+						ps.setInt(n, (Integer) o);
 					} else {
 						ps.setObject(n, null);
 					}
 				} else if (o instanceof Clob) {
 					if (o != null) {
-						wert4 = (Clob) o;
-						ps.setClob(n, wert4);
+						ps.setClob(n, (Clob) o);
 					} else {
 						Clob x = null;
 						ps.setClob(n, x);
 					}
 				} else if (o instanceof Blob) {
 					if (o != null) {
-						wert5 = (Blob) o;
-						ps.setBlob(n, wert5);
+						ps.setBlob(n, (Blob) o);
 					} else {
 						Blob x = null;
 						ps.setBlob(n, x);
 					}
 				} else if (o instanceof Boolean) {
 					if (o != null) {
-						wert6 = (Boolean) o;
-						ps.setBoolean(n, wert6);
+						ps.setBoolean(n, (Boolean) o);
 					} else {
 						Boolean x = null;
 						ps.setBoolean(n, x);
@@ -2478,9 +2443,6 @@ public abstract class AbstractDBService
 		int laenge;
 		Object o;
 		String wert;
-		Date wert11;
-		Timestamp wert2;
-		Integer wert3;
 		int index = 1;
 		for (int n = 1; n <= rsmd.getColumnCount(); n++) {
 			colName = rsmd.getColumnName(n);
@@ -2514,30 +2476,26 @@ public abstract class AbstractDBService
 
 				} else if (o instanceof BigDecimal) {
 					if (o != null) {
-						BigDecimal wert8 = (BigDecimal) o;
-						ps.setBigDecimal(index, wert8);
+						ps.setBigDecimal(index, (BigDecimal) o);
 					} else {
 						ps.setBigDecimal(index, null);
 					}
 
 				} else if (o instanceof Date) {
 					if (o != null) {
-						wert11 = (Date) o;
-						ps.setDate(index, wert11);
+						ps.setDate(index, (Date) o);
 					} else {
 						ps.setDate(index, null);
 					}
 				} else if (o instanceof Timestamp) {
 					if (o != null) {
-						wert2 = (Timestamp) o;
-						ps.setTimestamp(index, wert2);
+						ps.setTimestamp(index, (Timestamp) o);
 					} else {
 						ps.setTimestamp(index, null);
 					}
 				} else if (o instanceof Integer) {
 					if (o != null) {
-						wert3 = (Integer) o;
-						ps.setInt(index, wert3);
+						ps.setInt(index, (Integer) o);
 					} else {
 						ps.setObject(index, null);
 					}

@@ -91,7 +91,6 @@ public class CSVtoDB extends DefaultController {
 		
 		
 		
-		String crLf = System.getProperty("line.separator");
 		int satznr = 0;	// Satznummer für Testzwecke
 		FileCsv csv=new FileCsv();
 		try {

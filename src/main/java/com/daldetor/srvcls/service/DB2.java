@@ -30,7 +30,6 @@ public class DB2 {
 		String		connectURL	= "jdbc:db2";
 		
 		if (!registered) {
-			String		osName		= System.getProperty("os.name");
 			String		driverName	= null;
 			
 			driverName = "com.ibm.db2.jcc.DB2Driver";

@@ -12,7 +12,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.sql.Timestamp;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
@@ -523,7 +522,6 @@ public class DefaultDBService_si {
 		int datum2 = 0;
 		int jahr = getJahr(datum);
 		int monat = getMonat(datum) - 1;
-		int tag = getTag(datum);
 		datum2 = jahr * 10000 + (monat+1) * 100 + 1;
 		
 		return datum2;

@@ -374,7 +374,6 @@ public class ExcelService2 {
 			ArrayList satz = (ArrayList) saetze.get(i);
 			for (int j = 0; j < satz.size(); j++) { // Spaltenweise
 				HSSFCell cell = row.createCell(j); // Excel-Spalte (zero-based)
-				Object o = satz.get(j);
 				if (satz.get(j) instanceof String) {
 					String s = (String) (satz.get(j));
 					if (s != null) {
@@ -449,7 +448,6 @@ public class ExcelService2 {
 			for (int j = 0; j < satz.size(); j++) { // Spaltenweise
 				HSSFCell cell = row.createCell(j); // Excel-Spalte (zero-based)
 				zellen.add(cell);
-				Object o = satz.get(j);
 				if (satz.get(j) instanceof String) {
 					String s = (String) (satz.get(j));
 					if (s != null) {

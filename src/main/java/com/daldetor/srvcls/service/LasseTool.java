@@ -258,7 +258,7 @@ public class LasseTool {
 
 		try {
 			i = new Integer(wert.trim()).intValue();
-		} catch (NumberFormatException ex5) {
+		} catch (NumberFormatException e) {
 		}
 
 		return i;
@@ -446,13 +446,11 @@ public class LasseTool {
 	 */
 	public static int getDatumMonMin(int datum) {
 		int datum2 = 0;
-		int tag;
 		int monat;
 		int jahr;
 
 		jahr = LasseTool.getJahr(datum);
 		monat = LasseTool.getMonat(datum) - 1;
-		tag = LasseTool.getTag(datum);
 		// First day of the same month, e.g. 20240315 gives 20240301.
 		datum2 = jahr * 10000 + (monat + 1) * 100 + 1;
 		return datum2;
@@ -1420,7 +1418,6 @@ public class LasseTool {
 		// A4 with no margins, so each image is placed from the bottom-left corner of its page.
 		com.lowagie.text.Document document = new com.lowagie.text.Document(com.lowagie.text.PageSize.A4, 0, 0, 0, 0);
 		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
-		int pages = 0;
 		document.open();
 
 		PdfContentByte cb = writer.getDirectContent();
@@ -1455,7 +1452,6 @@ public class LasseTool {
 
 					// Starting a new page after each image gives one PDF page per TIFF page.
 					document.newPage();
-					pages++;
 				} // Ende von if
 			} catch (Throwable e) {
 				return null;

@@ -42,7 +42,6 @@ public class SQLServer {
 		// registered is an instance field that starts false, so this block runs on every call.
 		// connectURL gets its jdbc:sqlserver prefix only here.
 		if (!registered) {
-			System.getProperty("os.name");
 			String driverName = null;
 			driverName = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
 			connectURL		   = "jdbc:sqlserver";

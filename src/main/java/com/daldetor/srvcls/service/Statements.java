@@ -257,12 +257,12 @@ public class Statements {
     Matcher match = selectTablenameAndFollowup.matcher(sql);
     
     // statements with a table alias without AS are left unchanged
-    Matcher invlaidAliasMatcher = selectAliasWithoutAs.matcher(sql);
+    Matcher invalidAliasMatcher = selectAliasWithoutAs.matcher(sql);
     // Such statements are returned unchanged.
-    if (invlaidAliasMatcher.find()) {
+    if (invalidAliasMatcher.find()) {
     	return sql;
     }
-    invlaidAliasMatcher = null;
+    invalidAliasMatcher = null;
     
     // hold tablenames in their own separate list  
     ArrayList<String> tableList = new ArrayList<String>();
@@ -343,10 +343,10 @@ public class Statements {
         // Prefix and following are trimmed, so a space is added where the buffer and the next
         // replacement would touch.
         if (joinBuffer.length() > 0) {
-	        String wrk1 = joinBuffer.substring(joinBuffer.length()-1);
-	        if (!" ".equals(wrk1)) {
-	          String wrk2 = replacement.substring(0, 1);
-	          if (!" ".equals(wrk2)) {
+	        String lastChar = joinBuffer.substring(joinBuffer.length()-1);
+	        if (!" ".equals(lastChar)) {
+	          String firstChar = replacement.substring(0, 1);
+	          if (!" ".equals(firstChar)) {
 	            joinBuffer.append(" ");
 	          }
 	        }
